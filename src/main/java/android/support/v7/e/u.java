@@ -1,0 +1,19 @@
+package android.support.v7.e;
+
+final class u implements Runnable {
+    private t b;
+    private int a;
+
+    u(t provider, int volume) {
+        this.b = provider;
+        this.a = volume;
+    }
+
+    @Override
+    public final void run() {
+        // n is read when the task runs, not when it was posted; null skips it.
+        if (this.b.a.a.n != null) {
+            this.b.a.a.n.a(this.a);
+        }
+    }
+}

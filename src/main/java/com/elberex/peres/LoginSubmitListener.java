@@ -1,0 +1,19 @@
+package com.elberex.peres;
+
+import android.view.View;
+
+/**
+ * Sends the submit tap to the login screen's validation.
+ */
+final class LoginSubmitListener implements View.OnClickListener {
+    private LoginActivity activity;
+
+    LoginSubmitListener(final LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View arg0) {
+        activity.validateLogin();
+    }
+}

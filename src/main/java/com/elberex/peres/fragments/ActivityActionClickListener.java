@@ -1,0 +1,18 @@
+package com.elberex.peres.fragments;
+
+import android.view.View;
+
+import com.elberex.peres.MainActivity;
+
+final class ActivityActionClickListener implements View.OnClickListener {
+    private MainFragment owner;
+
+    ActivityActionClickListener(MainFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ((MainActivity) owner.getActivity()).showListFragment();
+    }
+}

@@ -1,0 +1,23 @@
+package com.elberex.peres.fragments;
+
+import android.view.View;
+
+import com.elberex.peres.MainActivity;
+
+/**
+ * Leaves this screen, then opens history through the host, which must be a MainActivity.
+ */
+final class RetryClickListener2 implements View.OnClickListener {
+
+    private ResultsFragment fragment;
+
+    RetryClickListener2(ResultsFragment resultsFragment) {
+        fragment = resultsFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.getFragmentManager().popBackStack();
+        ((MainActivity) fragment.getActivity()).showHistory();
+    }
+}

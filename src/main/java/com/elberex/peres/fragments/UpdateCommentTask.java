@@ -1,0 +1,51 @@
+package com.elberex.peres.fragments;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import com.elberex.peres.R;
+import com.elberex.peres.clients.FoodSnifferApiClient;
+
+/**
+ * UpdateCommentTask sends an updated comment to the server
+ */
+final class UpdateCommentTask extends AsyncTask<String, Void, Boolean> {
+    private ResultsFragment fragment;
+    private FoodSnifferApiClient client;
+    private String errorMessage = null;
+
+    public UpdateCommentTask(final ResultsFragment fragment, FoodSnifferApiClient client) {
+        super();
+        this.fragment = fragment;
+        this.client = client;
+    }
+
+    @Override
+    protected final Boolean doInBackground(final String[] args) {
+        // Runs on a worker thread and needs the fragment still attached, because getActivity() is
+        // read here.
+        String apikey = android.support.a.a_2.a(fragment.getActivity());
+        String scoreId = args[0];
+        String comment = args[1];
+        // The result is returned straight from the client, so a failed request yields whatever
+        // getResult() reports and no message is shown.
+        return client.userUpdateComment(apikey, scoreId, comment).getResult();
+    }
+
+    @Override
+    protected final void onPostExecute(final Boolean result) {
+        // Assumes onPreExecute already showed the fragment's progress dialog through showProgress.
+        fragment.progressDialog.dismiss();
+        // Auto-unboxing: a null result here would throw.
+        if (result) {
+            fragment.showMessage(fragment.getString(R.string.success), fragment.getString(R.string.commentUpdated));
+        }
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        String message = fragment.getActivity().getString(R.string.comment_update_title);
+        final int style = ProgressDialog.STYLE_SPINNER;
+        fragment.showProgress(message, style);
+    }
+}
