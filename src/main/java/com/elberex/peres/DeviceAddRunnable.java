@@ -11,6 +11,6 @@ final class DeviceAddRunnable implements Runnable {
 
     @Override
     public final void run() {
-        parent.parent.activity.addDevice(parent.device);
+        SimpleDeviceListActivity.onDeviceFound(parent.parent.activity, parent.device);
     }
 }

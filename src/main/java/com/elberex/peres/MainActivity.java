@@ -337,6 +337,7 @@ public class MainActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
                 this.startBleSelect();
                 break;
             case SETTINGS_LANGUAGE:
+                AppPreferences.getInstance(this).applyUserLanguage(getResources());
                 Fragment f = this.getFragmentManager().findFragmentById(R.id.pagrindinis);
                 if (f != null) {
                     currentFragment = f;

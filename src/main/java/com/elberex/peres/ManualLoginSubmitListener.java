@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.elberex.peres.valueobject.FoodSnifferUser;
 
 /**
- * Checks network, email and password, then asks the service to log in with them.
+ * Checks network, email and password, then logs in with them.
  */
 final class ManualLoginSubmitListener implements View.OnClickListener {
     private ManualLoginActivity activity;
@@ -39,9 +39,9 @@ final class ManualLoginSubmitListener implements View.OnClickListener {
                 activity.user.setEmail(String.valueOf(activity.emailField.getText()));
                 activity.user.setPassword(String.valueOf(activity.passwordField.getText()));
 
-                // Sent only after the user is filled; the service is expected to read the
-                // activity's user.
-                activity.sendAction("manual");
+                // Started only after the user is filled; the login task reads the activity's
+                // user.
+                activity.loginWithProvider("manual");
             }
         }
     }

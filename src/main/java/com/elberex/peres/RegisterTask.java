@@ -49,7 +49,7 @@ public final class RegisterTask extends AsyncTask<Void, Integer, String> {
         super.onPostExecute(identity);
 
         // Passes the client's error so the activity can explain a null identity.
-        activity.showResponse(identity, apiClient.getError());
+        RegisterActivity.onRegistrationResult(activity, identity, apiClient.getError());
 
         progressDialog.dismiss();
     }

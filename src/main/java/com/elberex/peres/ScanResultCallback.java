@@ -13,8 +13,8 @@ final class ScanResultCallback extends ScanCallback {
     }
     @Override
     public final void onScanResult(int callbackType, ScanResult result) {
-        // Duplicate devices are passed through as-is; addDevice decides whether to skip them.
-        activity.addDevice(result.getDevice());
+        // Duplicate devices are passed through as-is; onDeviceFound decides whether to skip them.
+        SimpleDeviceListActivity.onDeviceFound(activity, result.getDevice());
         super.onScanResult(callbackType, result);
     }
 }

@@ -30,7 +30,7 @@ public class SlidesActivity extends BaseActivity {
         } else if (AppPreferences.getInstance(activity).getSlidesVersion() != version.getVersion()) {
             activity.setContentView(R.layout.slide);
             ((TextView) activity.findViewById(R.id.icoNext)).setText(activity.getString(R.string.finish));
-            activity.findViewById(R.id.icoNext).setOnClickListener(new SlidesFinishListener(activity));
+            activity.findViewById(R.id.icoNext).setOnClickListener(new SlidesCloseListener(activity));
             ((WebView) activity.findViewById(R.id.slides_web_view)).loadUrl(version.getUrl());
             AppPreferences.getInstance(activity).setSlidesVersion(version.getVersion());
         } else {

@@ -33,7 +33,7 @@ public final class SlidesVersionTask extends AsyncTask<Void, Integer, SlidesVers
     @Override
     protected SlidesVersion doInBackground(Void... params) {
         LogUtils.log("SLIDES GetSliderTask doInBackground");
-        // May return null; updateSliderView gets the client error alongside to tell why.
+        // May return null; onSlidesLoaded gets the client error alongside to tell why.
         SlidesVersion version = apiClient.getOnboardingInfo();
 
         // No one observes this progress value, since onProgressUpdate only calls super.
@@ -48,7 +48,7 @@ public final class SlidesVersionTask extends AsyncTask<Void, Integer, SlidesVers
         LogUtils.log("SLIDES onPostExecute");
 
         // Runs on the UI thread, so the activity can update its views directly.
-        activity.updateSliderView(version, apiClient.getError());
+        SlidesActivity.onSlidesLoaded(activity, version, apiClient.getError());
     }
 
     @Override

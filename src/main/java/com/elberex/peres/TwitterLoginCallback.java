@@ -7,7 +7,7 @@ import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.TwitterSession;
 
 /**
- * Turns a Twitter sign-in into a user on the login screen and asks the service to finish the
+ * Turns a Twitter sign-in into a user on the login screen and starts the
  * login.
  */
 final class TwitterLoginCallback extends Callback<TwitterSession> {
@@ -33,9 +33,8 @@ final class TwitterLoginCallback extends Callback<TwitterSession> {
             activity.user.setTwitterId(Long.toString(result.data.getUserId()));
             activity.user.setName(result.data.getUserName());
 
-            // The action name tells the service which login path to use; the user must be set
-            // first.
-            activity.sendAction("twitter");
+            // The provider name picks the login path; the user must be set first.
+            activity.loginWithProvider("twitter");
         }
     }
 }

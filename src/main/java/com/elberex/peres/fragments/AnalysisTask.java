@@ -3,7 +3,7 @@ package com.elberex.peres.fragments;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
-import com.elberex.data.db.HistoryDatabase;
+import com.elberex.repository.HistoryDatabase;
 import com.elberex.lib.utils.LocationTracker;
 import com.elberex.lib.utils.LogUtils;
 import com.elberex.peres.MainActivity;
@@ -187,7 +187,7 @@ public final class AnalysisTask extends AsyncTask<Void, MeasurementsResults, Mea
         if(result != null) {
             HistoryDatabase database = new HistoryDatabase(fragment.getActivity());
             LogUtils.log(result.toString());
-            database.insert(result);
+            database.saveScore(result);
             fragment.getFragmentManager().popBackStack();
             ((MainActivity) fragment.getActivity()).showInfo();
         } else {

@@ -30,7 +30,7 @@ final class CommentOkListener implements DialogInterface.OnClickListener {
         String scoreId = (String) this.commentInput.getTag();
         // The server update is only started when the local update reports success, so a failed
         // local write never reaches the server.
-        if (fragment.resultsLoader.updateComment(scoreId, input)) {
+        if (fragment.historyDb.updateComment(scoreId, input)) {
             UpdateCommentTask commentTask = new UpdateCommentTask(fragment,
                 fragment.apiClient);
             // Argument order matters: UpdateCommentTask reads args[0] as the score id and args[1]

@@ -40,7 +40,7 @@ final class CommentUpdateTask extends AsyncTask {
 
     @Override
     protected void onPreExecute() {
-        HistoryFragment.showProgress(fragment, fragment.getActivity().getString(R
+        fragment.showProgress(fragment.getActivity().getString(R
                 .string.comment_update_title), 0);
     }
 

@@ -50,7 +50,7 @@ public final class FoodSnifferResponseReceiver extends BroadcastReceiver {
             case "FS_FIRMWARE_VERSION":
                 LogUtils.log("FIRMWARE VERSION: " + intent.getStringExtra("FS_FIRMWARE_VERSION"));
                 AppPreferences.getInstance(owner.getActivity()).setDeviceFwVersion(intent.getStringExtra("FS_FIRMWARE_VERSION"));
-                MainFragment.updateFirmware(owner, true);
+                MainFragment.setHistoryLoaded(owner, true);
                 break;
             default:
                 LogUtils.log(String.format("COMMAND NOT VALID: %s, data: %s", intent.getStringExtra("FS_RESPONSE"),

@@ -24,7 +24,7 @@ final class HistoryEditOkListener implements DialogInterface.OnClickListener {
         String scoreId = (String) this.input.getTag();
         // The list is reloaded and the server updated only after the local update succeeds.
         if (fragment.historyDb.updateComment(scoreId, comment)) {
-            fragment.scores = fragment.historyDb.getScores();
+            fragment.scores = fragment.historyDb.getHistory();
             fragment.loadHistory();
             new CommentUpdateTask(this.fragment, this.fragment.client)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.elberex.data.history.HistoryDatabase;
+import com.elberex.repository.HistoryDatabase;
 import com.elberex.lib.utils.AppPreferences;
 import com.elberex.peres.MainActivity;
 import com.elberex.peres.R;
@@ -145,7 +145,7 @@ public final class HistoryFragment extends Fragment implements View.OnClickListe
         this.historyDb = new HistoryDatabase(this.getActivity());
         // Load the locally stored scores; without a network they are
         // displayed directly
-        this.scores = this.historyDb.getScores();
+        this.scores = this.historyDb.getHistory();
         if (((MainActivity) this.getActivity()).isNetworkAvailable()) {
             String apiIP = AppPreferences.getInstance(this.getActivity())
                     .getApiUrl();

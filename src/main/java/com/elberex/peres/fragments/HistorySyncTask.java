@@ -48,7 +48,7 @@ final class HistorySyncTask extends AsyncTask {
 
     @Override
     protected void onPreExecute() {
-        HistoryFragment.showProgress(fragment, fragment.getActivity().getString(R
+        fragment.showProgress(fragment.getActivity().getString(R
                 .string.history_sync_title), 0);
     }
 
@@ -72,7 +72,7 @@ final class HistorySyncTask extends AsyncTask {
 
         if (prevCount != historyCount) {
             // Counts differ: reload the whole history from the server.
-            fragment.historyDb.clear();
+            fragment.historyDb.clearMeasurements();
             ArrayList<MeasurementsScore> rows = client.getFullHistory(key);
             if (client.hasError()) {
                 errorMessage = client.getError();
@@ -81,7 +81,7 @@ final class HistorySyncTask extends AsyncTask {
             fragment.scores = new ArrayList<MeasurementsScore>();
             for(int i = 0; i < rows.size(); i++) {
                 MeasurementsScore item = rows.get(i);
-                fragment.historyDb.insert(item);
+                fragment.historyDb.saveScore(item);
                 fragment.scores.add(item);
                 // The index is sent zero-based; onProgressUpdate adds one, so after the last row
                 // of 10 the bar shows 10.
@@ -102,8 +102,9 @@ final class HistorySyncTask extends AsyncTask {
         // A -1 marker with a count of zero falls through to the else branch and sets the progress
         // to 0.
         if (progress[0] == -1 && progress[1] != 0) {
-            HistoryFragment.updateProgress(fragment, fragment.getActivity
-                    ().getString(R.string.history_update_title), 1, progress[1]);
+            fragment.showProgress(fragment.getActivity
+                    ().getString(R.string.history_update_title), 1);
+            fragment.progressDialog.setMax(progress[1]);
         } else {
             progress[0]++;
             fragment.progressDialog.setProgress(progress[0]);

@@ -60,6 +60,6 @@ final class PhotoUploadTask extends AsyncTask<Object, Void, Boolean> {
         String title = fragment.getActivity()
                 .getString(R.string.upload_photo);
         final int style = ProgressDialog.STYLE_SPINNER;
-        fragment.showProgress(title, style);
+        ResultsFragment.showProgressDialog(fragment, title, style);
     }
 }

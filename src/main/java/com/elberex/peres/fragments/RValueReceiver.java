@@ -32,7 +32,7 @@ public final class RValueReceiver extends BroadcastReceiver {
                 // if FS_R_VALUE does not hold a parseable number.
                 double result = Double.parseDouble(intent
                         .getStringExtra("FS_R_VALUE"));
-                fragment.addResult(result);
+                AnalyzingFragment.updateCalibrationProgress(fragment, result);
                 break;
             default:
                 String msg = String.format("COMMAND NOT VALID: %s, data: %s",

@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.elberex.data.db.HistoryDatabase;
+import com.elberex.repository.HistoryDatabase;
 import com.elberex.lib.utils.AppPreferences;
 import com.elberex.lib.utils.LogUtils;
 import com.elberex.peres.MainActivity;

@@ -46,6 +46,6 @@ final class UpdateCommentTask extends AsyncTask<String, Void, Boolean> {
     protected final void onPreExecute() {
         String message = fragment.getActivity().getString(R.string.comment_update_title);
         final int style = ProgressDialog.STYLE_SPINNER;
-        fragment.showProgress(message, style);
+        ResultsFragment.showProgressDialog(fragment, message, style);
     }
 }
