@@ -342,9 +342,11 @@ public class MainActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
                 if (f != null) {
                     currentFragment = f;
                     // Detach then attach rebuilds the fragment's views so text loads in the newly
-                    // chosen language.
+                    // chosen language; the detach runs at once, or the attach would cancel it.
                     FragmentTransaction ft = this.getFragmentManager().beginTransaction();
                     ft.detach(currentFragment);
+                    ft.commitNow();
+                    ft = this.getFragmentManager().beginTransaction();
                     ft.attach(currentFragment);
                     ft.commit();
                 }
