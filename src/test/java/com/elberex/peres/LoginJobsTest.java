@@ -14,8 +14,11 @@ import android.widget.EditText;
 
 import com.elberex.lib.utils.AppPreferences;
 import com.elberex.peres.auth.FacebookApiActivity;
+import com.elberex.peres.auth.GooglePlusApiActivity;
 import com.elberex.peres.clients.FoodSnifferApiClient;
 import com.facebook.login.LoginManager;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
@@ -93,6 +96,28 @@ public class LoginJobsTest extends JobTestBase {
         assertEquals("Ann Fisher", client.getProfileData(identity).getName());
         assertFalse(client.getProfileData(identity).isManualProfile());
         Harness.nextStarted(MainActivity.class);
+    }
+
+    @Test
+    public void googleAndTwitterAccountsAreAuthenticatedUnderTheirProviders() {
+        GoogleApiClient.setStandInAccount("g-3", "Bo Green", "bo@example.com");
+        LoginActivity login = openLogin();
+        login.findViewById(R.id.googleLoginButton).performClick();
+        Intent request = Harness.nextStarted(GooglePlusApiActivity.class);
+        GooglePlusApiActivity google = Harness.launch(GooglePlusApiActivity.class, request);
+        Harness.waitFor(google::isFinishing);
+        shadowOf(login).receiveResult(request, shadowOf(google).getResultCode(),
+                shadowOf(google).getResultIntent());
+        Harness.waitFor(login::isFinishing);
+        FoodSnifferApiClient client = new FoodSnifferApiClient(server.getUrl(), null);
+        assertEquals("bo@example.com", client.getProfileData(android.support.a.a_2.a(login)).getEmail());
+
+        android.support.a.a_2.b(login);
+        TwitterAuthClient.setStandInAccount(42L, "cy_tweets");
+        LoginActivity second = Harness.launch(LoginActivity.class);
+        second.findViewById(R.id.twitterLoginButton).performClick();
+        Harness.waitFor(second::isFinishing);
+        assertEquals("cy_tweets", client.getProfileData(android.support.a.a_2.a(second)).getName());
     }
 
     @Test
