@@ -317,7 +317,9 @@ public final class ApiServerStandIn {
         int score = drop <= bounds[0] ? 3 : drop < bounds[1] ? 2 : 1;
 
         String food = FOOD[type - 1];
-        ApiUser.HistoryEntry entry = new ApiUser.HistoryEntry(String.valueOf(++lastEntryId), type, last,
+        // Ids are not numbers: the app's history table would store a numeric one as a number, and
+        // the app names photo files after them, which needs three characters or more.
+        ApiUser.HistoryEntry entry = new ApiUser.HistoryEntry("result" + ++lastEntryId, type, last,
                 score, LocalDateTime.now(ZoneOffset.UTC).format(CREATED),
                 VERDICT[score] + ". " + String.format(ADVICE[score], food),
                 VERDICT[score] + " " + food, (String) p.get("comment"));
