@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
@@ -93,9 +92,5 @@ public abstract class JobTestBase {
 
     protected static String text(int id) {
         return Harness.context().getString(id);
-    }
-
-    static String deviceOf(Intent data) {
-        return data.getStringExtra(BluetoothDevice.EXTRA_DEVICE);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -46,6 +47,16 @@ public class LoginJobsTest extends JobTestBase {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
+    /** Opens a social login screen from the login screen and hands its result back. */
+    private static void socialLogin(LoginActivity login, int button, Class<? extends Activity> screen) {
+        login.findViewById(button).performClick();
+        Intent request = Harness.nextStarted(screen);
+        Activity activity = Harness.launch(screen, request);
+        Harness.waitFor(activity::isFinishing);
+        shadowOf(login).receiveResult(request, shadowOf(activity).getResultCode(),
+                shadowOf(activity).getResultIntent());
+    }
+
     @Test
     public void signedOutUserGetsLoginAndScreenBehindCloses() {
         MainActivity main = Harness.launch(MainActivity.class);
@@ -82,13 +93,7 @@ public class LoginJobsTest extends JobTestBase {
         LoginManager.setStandInAccount("fb-7", "Ann Fisher", "ann@example.com", "female");
         LoginActivity login = openLogin();
         login.findViewById(R.id.loginOptionButton).performClick();
-        login.findViewById(R.id.facebookLoginButton).performClick();
-        Intent request = Harness.nextStarted(FacebookApiActivity.class);
-        FacebookApiActivity facebook = Harness.launch(FacebookApiActivity.class, request);
-        Harness.waitFor(facebook::isFinishing);
-
-        shadowOf(login).receiveResult(request, shadowOf(facebook).getResultCode(),
-                shadowOf(facebook).getResultIntent());
+        socialLogin(login, R.id.facebookLoginButton, FacebookApiActivity.class);
         Harness.waitFor(login::isFinishing);
 
         String identity = android.support.a.a_2.a(login);
@@ -102,12 +107,7 @@ public class LoginJobsTest extends JobTestBase {
     public void googleAndTwitterAccountsAreAuthenticatedUnderTheirProviders() {
         GoogleApiClient.setStandInAccount("g-3", "Bo Green", "bo@example.com");
         LoginActivity login = openLogin();
-        login.findViewById(R.id.googleLoginButton).performClick();
-        Intent request = Harness.nextStarted(GooglePlusApiActivity.class);
-        GooglePlusApiActivity google = Harness.launch(GooglePlusApiActivity.class, request);
-        Harness.waitFor(google::isFinishing);
-        shadowOf(login).receiveResult(request, shadowOf(google).getResultCode(),
-                shadowOf(google).getResultIntent());
+        socialLogin(login, R.id.googleLoginButton, GooglePlusApiActivity.class);
         Harness.waitFor(login::isFinishing);
         FoodSnifferApiClient client = new FoodSnifferApiClient(server.getUrl(), null);
         assertEquals("bo@example.com", client.getProfileData(android.support.a.a_2.a(login)).getEmail());
@@ -123,13 +123,7 @@ public class LoginJobsTest extends JobTestBase {
     @Test
     public void failedSocialLoginShowsTheError() {
         LoginActivity login = openLogin();
-        login.findViewById(R.id.facebookLoginButton).performClick();
-        Intent request = Harness.nextStarted(FacebookApiActivity.class);
-        FacebookApiActivity facebook = Harness.launch(FacebookApiActivity.class, request);
-        Harness.waitFor(facebook::isFinishing);
-
-        shadowOf(login).receiveResult(request, shadowOf(facebook).getResultCode(),
-                shadowOf(facebook).getResultIntent());
+        socialLogin(login, R.id.facebookLoginButton, FacebookApiActivity.class);
 
         assertEquals(text(R.string.failed_login), alertMessage());
         assertNull(android.support.a.a_2.a(login));
