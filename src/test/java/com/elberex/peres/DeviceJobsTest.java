@@ -176,6 +176,9 @@ public class DeviceJobsTest extends JobTestBase {
         assertEquals(text(R.string.all_types_of_meat), shown(main, R.id.selectedMeetItemDescription));
         click(main, R.id.useNozzleSwitch);
         assertTrue(AppPreferences.getInstance(main).isDeviceNozzle());
+        click(main, R.id.icoManual);
+        assertEquals(text(R.string.manual_url),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
         shadowOf(main.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         click(main, R.id.imageGet);
         assertEquals(text(R.string.error_no_internet_connection), message());
