@@ -4,6 +4,8 @@ final class s {
     private final android.support.v4.d.a.af b;
     final p a;
     private android.support.v4.d.i c;
+    private int d;
+    private int e;
 
     public s(p router, Object obj) {
         this.a = router;
@@ -16,9 +18,11 @@ final class s {
     }
 
     public final void a(int controlType, int maxVolume, int currentVolume) {
-        // A new volume provider is built unless one already exists and both controlType and
-        // maxVolume are 0; then only the current volume is updated.
-        if (this.c == null || controlType != 0 || maxVolume != 0) {
+        // A new volume provider is built unless one already exists with the same controlType
+        // and maxVolume; then only the current volume is updated.
+        if (this.c == null || controlType != this.d || maxVolume != this.e) {
+            this.d = controlType;
+            this.e = maxVolume;
             this.c = new t(this, controlType, maxVolume, currentVolume);
             this.b.a(this.c);
         } else {
