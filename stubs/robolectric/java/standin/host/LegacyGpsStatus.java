@@ -1,4 +1,4 @@
-// Stand-in for the device's GPS status listener registration: a device still takes a
+// Stand-in for the device's GPS status listener registration: a device still takes and removes a
 // GpsStatus.Listener from an app targeting SDK 30 or lower, which Robolectric refuses above SDK 30.
 package standin.host;
 
@@ -31,5 +31,17 @@ public class LegacyGpsStatus extends ShadowLocationManager {
             listeners.add(listener);
         }
         return true;
+    }
+
+    @Implementation
+    @Override
+    protected void removeGpsStatusListener(GpsStatus.Listener listener) {
+        if (RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion > 30) {
+            super.removeGpsStatusListener(listener);
+            return;
+        }
+        synchronized (listeners) {
+            listeners.remove(listener);
+        }
     }
 }

@@ -123,6 +123,7 @@ public class BaseActivity extends Activity {
                         PackageManager.PERMISSION_GRANTED)) {
 
             locationManager.removeUpdates(locationListener);
+            locationManager.removeGpsStatusListener(locationListener);
         }
     }
 
@@ -146,8 +147,8 @@ public class BaseActivity extends Activity {
             }
 
             locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-            // Every resume adds the GPS status listener again, and onPause only removes location
-            // updates.
+            // Every resume adds the GPS status listener again; onPause removes it with the
+            // location updates.
             locationManager.addGpsStatusListener(locationListener);
 
             if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {

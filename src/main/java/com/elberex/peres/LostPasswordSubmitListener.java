@@ -22,8 +22,8 @@ final class LostPasswordSubmitListener implements View.OnClickListener {
     public final void onClick(View view) {
         Pattern pattern = Patterns.EMAIL_ADDRESS;
 
-        // Untrimmed input is matched, so a trailing space makes the email fail the check.
-        if (!pattern.matcher(activity.emailField.getText()).matches()) {
+        // Trimmed, so a trailing space from the keyboard does not fail the check.
+        if (!pattern.matcher(activity.emailField.getText().toString().trim()).matches()) {
             activity.showAlert(activity.getString(R.string.error),
                     activity.getString(R.string.validate_email_not_valid));
         } else {
@@ -34,7 +34,7 @@ final class LostPasswordSubmitListener implements View.OnClickListener {
             // Runs on the thread pool so it does not wait behind other AsyncTasks on the serial
             // executor.
             new PasswordResetTask(activity, apiClient,
-                    activity.emailField.getText().toString()).executeOnExecutor(
+                    activity.emailField.getText().toString().trim()).executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }

@@ -317,10 +317,10 @@ public class MainActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
                 scanInProgress = false;
                 break;
             case ENABLE_BT:
-                // A refusal finishes the activity, but selection below still runs on the finishing
-                // activity.
+                // A refusal finishes the activity; selection below runs only once Bluetooth is on.
                 if (resultCode != Activity.RESULT_OK) {
                     finish();
+                    break;
                 }
                 scanInProgress = false;
                 startBleSelect();

@@ -29,6 +29,7 @@ public class SimpleDeviceListActivity extends Activity {
     private boolean scanning = false;
     private Handler handler;
     private BluetoothAdapter.LeScanCallback leScanCallback = new DeviceScanCallback(this);
+    private ScanResultCallback scanCallback;
     List<BluetoothDevice> devices;
     Map<String, Integer> seenDevices;
     private boolean deviceSelected = false;
@@ -85,7 +86,8 @@ public class SimpleDeviceListActivity extends Activity {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 bluetoothAdapter.startLeScan(leScanCallback);
             } else {
-                bluetoothAdapter.getBluetoothLeScanner().startScan(new ScanResultCallback(this));
+                scanCallback = new ScanResultCallback(this);
+                bluetoothAdapter.getBluetoothLeScanner().startScan(scanCallback);
             }
         }
         else {
@@ -98,8 +100,8 @@ public class SimpleDeviceListActivity extends Activity {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 bluetoothAdapter.stopLeScan(leScanCallback);
             } else {
-                // A new callback object is passed here, not the one given to startScan.
-                bluetoothAdapter.getBluetoothLeScanner().stopScan(new NoOpScanCallback(this));
+                // The callback given to startScan names the scan to stop.
+                bluetoothAdapter.getBluetoothLeScanner().stopScan(scanCallback);
             }
         }
         this.scanning = false;

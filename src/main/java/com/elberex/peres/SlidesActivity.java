@@ -52,6 +52,7 @@ public class SlidesActivity extends BaseActivity {
         if (!this.isNetworkAvailable()) {
             Toast.makeText(this, getString(R.string.error_no_internet_connection), Toast.LENGTH_SHORT).show();
             this.finish();
+            return;
         }
         FoodSnifferApiClient apiClient = new FoodSnifferApiClient(
                 AppPreferences.getInstance(this).getApiUrl(),

@@ -83,11 +83,11 @@ public class AccountJobsTest extends JobTestBase {
         manual.findViewById(R.id.lostPasswordButton).performClick();
         LostPasswordActivity lost = Harness.follow(LostPasswordActivity.class);
 
-        type(lost, R.id.emailAddress, "cook@example.com ");
+        type(lost, R.id.emailAddress, "cook@example");
         lost.findViewById(R.id.lostPasswordButton).performClick();
         assertEquals(text(R.string.validate_email_not_valid), alertMessage());
 
-        type(lost, R.id.emailAddress, "cook@example.com");
+        type(lost, R.id.emailAddress, "cook@example.com ");
         lost.findViewById(R.id.lostPasswordButton).performClick();
         Harness.waitFor(() -> text(R.string.password_reset_sent).equals(alertMessage()));
 

@@ -127,6 +127,11 @@ public class LoginJobsTest extends JobTestBase {
 
         assertEquals(text(R.string.failed_login), alertMessage());
         assertNull(android.support.a.a_2.a(login));
+
+        // Google fails with no resolution while nobody is signed in.
+        ShadowAlertDialog.reset();
+        socialLogin(login, R.id.googleLoginButton, GooglePlusApiActivity.class);
+        assertEquals(text(R.string.failed_login), alertMessage());
     }
 
     @Test

@@ -37,7 +37,7 @@ public class GooglePlusApiActivity extends Activity implements GoogleApiClient.C
      * Handle activity results.
      *
      * Called when the resolution started in onConnectionFailed returns. The resolving flag is
-     * cleared and the client tries to connect again.
+     * cleared and the client tries to connect again, unless the user cancelled the resolution.
      *
      * @param requestCode   The request code.
      * @param resultCode    The result code.
@@ -47,6 +47,13 @@ public class GooglePlusApiActivity extends Activity implements GoogleApiClient.C
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 0) {
             resolving = false;
+            if (resultCode != Activity.RESULT_OK) {
+                Intent returnIntent = new Intent();
+                returnIntent.putExtra("error", getString(R.string.canceled_auth));
+                this.setResult(Activity.RESULT_CANCELED, returnIntent);
+                finish();
+                return;
+            }
 
             // Attempt to connect the client again
             if (!this.client.isConnecting()) {
@@ -122,6 +129,12 @@ public class GooglePlusApiActivity extends Activity implements GoogleApiClient.C
                 resolving = false;
                 this.client.connect();
             }
+        } else if (!result.hasResolution()) {
+            // Nothing can fix the failure, so the login screen gets the error.
+            Intent returnIntent = new Intent();
+            returnIntent.putExtra("error", getString(R.string.failed_login));
+            this.setResult(Activity.RESULT_CANCELED, returnIntent);
+            finish();
         }
     }
 

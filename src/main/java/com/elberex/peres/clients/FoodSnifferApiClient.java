@@ -80,9 +80,11 @@ public final class FoodSnifferApiClient
 
 		LogUtils.log("JSON RESPONSE ID: " + response.getID());
 
-		// Check for success or error
+		// Check for success or error; an error without data, as standard errors come, gives its
+		// message
 		if (! response.indicatesSuccess())
-			throw new JSONRPC2SessionException(response.getError().getData().toString());
+			throw new JSONRPC2SessionException(response.getError().getData() != null
+					? response.getError().getData().toString() : response.getError().getMessage());
 
 		return response;
 	}

@@ -128,8 +128,8 @@ public class FoodSnifferIntentService extends IntentService {
     }
 
     /**
-     * Returns true when a connection is already up, was started, or a stale handle was torn down;
-     * false when state is not disconnected or adapter or address is null.
+     * Returns true when a connection is already up or was started, after tearing down a stale
+     * handle; false when state is not disconnected or adapter or address is null.
      */
     final boolean connect(String address) {
 
@@ -152,9 +152,7 @@ public class FoodSnifferIntentService extends IntentService {
                         bluetoothAdapter.cancelDiscovery();
                     }
 
-                    // Reusing the same address with a live handle closes it and returns without
-                    // connecting; the next call, e.g. the reconnect from the disconnect callback,
-                    // opens a fresh one.
+                    // Reusing the same address with a live handle closes it, then opens a fresh one.
                     if (this.lastAddress != null && address.equals(this.lastAddress) && this.gatt != null) {
                         LogUtils.log("Disconnect GATT");
                         this.gatt.disconnect();
@@ -167,10 +165,17 @@ public class FoodSnifferIntentService extends IntentService {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        success = true;
+                        success = connect(address);
                     } else {
                         LogUtils.log("RESOLVE DEVICE");
                         BluetoothDevice device = bluetoothAdapter.getRemoteDevice(address);
+                        // A handle to another device is released before the new one is opened.
+                        if (this.gatt != null) {
+                            this.gatt.close();
+                        }
+                        // Set before connecting, so a connected report from the GATT thread is
+                        // not overwritten.
+                        this.connectionState = BluetoothProfile.STATE_CONNECTING;
                         // The transport argument only exists from API 23; older releases use the
                         // three-argument form.
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -179,8 +184,6 @@ public class FoodSnifferIntentService extends IntentService {
                             this.gatt = device.connectGatt(this, false, gattCallback, BluetoothDevice.TRANSPORT_LE);
                         }
                         this.lastAddress = address;
-                        // Remember that we set this to connecting.
-                        this.connectionState = BluetoothProfile.STATE_CONNECTING;
                         success = true;
                     }
                 }

@@ -15,12 +15,21 @@ import com.elberex.peres.valueobject.FoodSnifferUser;
 import com.elberex.peres.valueobject.MeasurementsResults;
 import com.elberex.peres.valueobject.MeasurementsScore;
 
+import com.sun.net.httpserver.HttpServer;
+import com.thetransactioncompany.jsonrpc2.JSONRPC2Error;
+import com.thetransactioncompany.jsonrpc2.JSONRPC2ParseException;
+import com.thetransactioncompany.jsonrpc2.JSONRPC2Request;
+import com.thetransactioncompany.jsonrpc2.JSONRPC2Response;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -183,5 +192,35 @@ public class FoodSnifferApiClientTest {
         assertNull(anonymous.getOnboardingInfo());
         assertEquals("Network exception. Check your internet connection.", anonymous.getError());
         server.start(0);
+    }
+
+    @Test
+    public void standardErrorWithoutDataIsKeptAsTheError() throws Exception {
+        // A server that answers every call with the standard "method not found", which has no data.
+        HttpServer plain = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        plain.createContext("/", exchange -> {
+            Object id = null;
+            try {
+                id = JSONRPC2Request.parse(new String(exchange.getRequestBody().readAllBytes(),
+                        StandardCharsets.UTF_8)).getID();
+            } catch (JSONRPC2ParseException e) {
+                // answered without an id
+            }
+            byte[] body = new JSONRPC2Response(JSONRPC2Error.METHOD_NOT_FOUND, id).toJSONString()
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        plain.start();
+        try {
+            FoodSnifferApiClient client = new FoodSnifferApiClient(
+                    "http://localhost:" + plain.getAddress().getPort() + "/", null);
+            assertNull(client.getOnboardingInfo());
+            assertEquals("Method not found", client.getError());
+        } finally {
+            plain.stop(0);
+        }
     }
 }

@@ -1,7 +1,6 @@
 package com.elberex.peres.services;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,16 +90,13 @@ public class DeviceLinkTest {
     }
 
     @Test
-    public void dropBroadcastsDisconnectedAndNextCommandReconnects() {
+    public void dropBroadcastsDisconnectedAndReconnects() {
         send("FS_CONNECT", ADDRESS);
 
+        // The callback's own retry closes the stale handle and opens a fresh one.
         sensor.drop();
-        assertEquals(List.of("FS_DISCONNECTED"), broadcasts());
-        assertFalse(service.isConnected());
-
-        // The callback's own retry only closes the stale handle; a command while down reconnects
-        // instead of being sent.
-        assertEquals(List.of("FS_CONNECTED", "FS_SERVICE_DISCOVERED"), send("FS_GET_BATTERY_LEVEL", null));
+        assertEquals(List.of("FS_DISCONNECTED", "FS_CONNECTED", "FS_SERVICE_DISCOVERED"), broadcasts());
+        assertTrue(service.isConnected());
         assertEquals(List.of("FS_BATTERY_LEVEL=80"), send("FS_GET_BATTERY_LEVEL", null));
     }
 }
