@@ -22,6 +22,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -33,6 +34,8 @@ import com.elberex.lib.utils.AppPreferences;
 import com.elberex.peres.clients.FoodSnifferApiClient;
 import com.elberex.peres.clients.Response.Analyze;
 import com.elberex.peres.fragments.AnalyzingFragment;
+import com.elberex.peres.fragments.CalibrationTask;
+import com.elberex.peres.fragments.ConnectionPollTask;
 import com.elberex.peres.fragments.HistoryFragment;
 import com.elberex.peres.fragments.MainFragment;
 import com.elberex.peres.fragments.MeasurementFragment;
@@ -41,6 +44,7 @@ import com.elberex.peres.valueobject.MeasurementsResults;
 import com.elberex.peres.valueobject.MeasurementsScore;
 import com.elberex.repository.HistoryDatabase;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,6 +56,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.TimeZone;
 
 import standin.host.MediaScanProvider;
 import standin.server.ApiServerStandIn;
@@ -65,6 +71,8 @@ public class DeviceJobsTest extends JobTestBase {
             Manifest.permission.ACCESS_COARSE_LOCATION};
 
     private final SharedPreferences prefs = Harness.context().getSharedPreferences("peres_preferences", 0);
+
+    private final TimeZone zone = TimeZone.getDefault();
 
     private static Fragment current(MainActivity main) {
         return main.getFragmentManager().findFragmentById(R.id.pagrindinis);
@@ -130,6 +138,9 @@ public class DeviceJobsTest extends JobTestBase {
     public void firstPeresDeviceIsChosenAndConnected() {
         signIn();
         assertEquals(ADDRESS, openConnected().getSelectedDevice());
+        // The scan ended with the pick.
+        assertTrue(shadowOf(Harness.context().getSystemService(BluetoothManager.class).getAdapter()
+                .getBluetoothLeScanner()).getScanCallbacks().isEmpty());
     }
 
     @Test
@@ -140,6 +151,8 @@ public class DeviceJobsTest extends JobTestBase {
         int denied = PackageManager.PERMISSION_DENIED;
         main.onRequestPermissionsResult(8, LOCATION, new int[] {denied, denied});
         assertEquals(text(R.string.error_bluetooth_permission), message());
+        // The main screen's poll, waiting for a device, ends.
+        Harness.waitFor(() -> !running(ConnectionPollTask.class));
 
         shadowOf(Harness.context().getSystemService(BluetoothManager.class).getAdapter()).setEnabled(false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
@@ -148,8 +161,14 @@ public class DeviceJobsTest extends JobTestBase {
         Intent listIntent = Harness.nextStarted(SimpleDeviceListActivity.class);
         SimpleDeviceListActivity list = Harness.launch(SimpleDeviceListActivity.class, listIntent);
         shadowOf(main).receiveResult(listIntent, shadowOf(list).getResultCode(), null);
-        assertEquals(android.bluetooth.BluetoothAdapter.ACTION_REQUEST_ENABLE,
-                shadowOf(main).getNextStartedActivity().getAction());
+        Intent enable = shadowOf(main).getNextStartedActivity();
+        assertEquals(android.bluetooth.BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
+
+        // Refusing to enable Bluetooth closes the screen without a new device list.
+        shadowOf(main).receiveResult(enable, Activity.RESULT_CANCELED, null);
+        assertTrue(main.isFinishing());
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertTrue(next == null || next.getComponent() == null);
     }
 
     @Test
@@ -197,6 +216,23 @@ public class DeviceJobsTest extends JobTestBase {
         Harness.waitFor(() -> bar.getProgress() == 1);
         Harness.waitFor(() -> current(main) instanceof MainFragment);
         assertFalse(dialog().isShowing());
+    }
+
+    @Test
+    public void cancellingTheCalibrationDialogStopsTheCalibration() {
+        signIn();
+        MainActivity main = openConnected();
+        Harness.waitFor(() -> current(main) instanceof AnalyzingFragment);
+
+        dialog().cancel();
+        Harness.waitFor(() -> !running(CalibrationTask.class));
+        assertTrue(current(main) instanceof AnalyzingFragment);
+    }
+
+    /** Whether a thread is running the given task's code. */
+    private static boolean running(Class<?> task) {
+        return Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().equals(task.getName())));
     }
 
     @Test
@@ -300,6 +336,7 @@ public class DeviceJobsTest extends JobTestBase {
 
     @Test
     public void historyKeepsLocalListUntilServerCountDiffersAndSavesEditedComment() {
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+02:00"));
         String identity = signIn();
         MeasurementsScore first = analyze(identity, 300, 300, 300);
         HistoryDatabase db = new HistoryDatabase(Harness.context());
@@ -311,6 +348,8 @@ public class DeviceJobsTest extends JobTestBase {
         Harness.waitFor(() -> current(main) instanceof HistoryFragment && history(main).getAdapter() != null);
         assertEquals(1, history(main).getAdapter().getCount());
         assertEquals("kept on the phone", comment(history(main), first.getId()));
+        String measured = shownTime(first.getCreated());
+        assertEquals(measured, date(history(main), first.getId()));
 
         current(main).getView().findViewById(R.id.icoBack).performClick();
         Harness.waitFor(() -> current(main) instanceof MainFragment);
@@ -321,11 +360,35 @@ public class DeviceJobsTest extends JobTestBase {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(2, db.getHistory().size());
         assertEquals("", comment(list, first.getId()));
+        assertEquals(measured, date(list, first.getId()));
 
         row(list, first.getId()).performClick();
         enterComment("Smelled fine");
         assertEquals("Smelled fine", comment(history(main), first.getId()));
         assertEquals("Smelled fine", serverComment(identity, first.getId()));
+
+        // A client that fails on creation closes the history without a sync.
+        current(main).getView().findViewById(R.id.icoBack).performClick();
+        Harness.waitFor(() -> current(main) instanceof MainFragment);
+        prefs.edit().putString("api_url", "not a url").commit();
+        click(main, R.id.icoHistory);
+        Harness.waitFor(() -> current(main) instanceof MainFragment);
+        assertEquals(new FoodSnifferApiClient("not a url", null).getError(), message());
+    }
+
+    @After
+    public void restoreTimeZone() {
+        TimeZone.setDefault(zone);
+    }
+
+    /** The date and time a history row shows for an instant, in the local zone. */
+    private static String shownTime(long created) {
+        return DateFormat.getDateFormat(Harness.context()).format(new Date(created)) + " "
+                + DateFormat.getTimeFormat(Harness.context()).format(new Date(created));
+    }
+
+    private static String date(ListView list, String id) {
+        return ((TextView) row(list, id).findViewById(R.id.date)).getText().toString();
     }
 
     private static ListView history(MainActivity main) {

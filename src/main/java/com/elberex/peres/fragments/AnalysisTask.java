@@ -122,6 +122,8 @@ public final class AnalysisTask extends AsyncTask<Void, MeasurementsResults, Mea
                     e.printStackTrace();
                 }
             }
+            // A failed send ends the measurement, and the error is reported.
+            if(errorMessage != null) break;
         }
 
         if(isCancelled()) return null;

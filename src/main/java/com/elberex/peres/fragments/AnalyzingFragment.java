@@ -81,6 +81,7 @@ public final class AnalyzingFragment extends Fragment {
             } else {
                 fragment.stableCount++;
             }
+            fragment.previousLevel = level;
             fragment.progressBar.setProgress(level);
         }
         fragment.lastResults = fragment.currentResults;
@@ -155,6 +156,15 @@ public final class AnalyzingFragment extends Fragment {
         progressBar = (ProgressBar) findView(R.id.barProgressBar);
         progressBar.setMax(10);
         final AlertDialog nozzleDialog = new AlertDialog.Builder(getActivity()).create();
+    }
+
+    /**
+     * The screen may sleep again once this view is gone.
+     */
+    @Override
+    public void onDestroyView() {
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        super.onDestroyView();
     }
 
 }

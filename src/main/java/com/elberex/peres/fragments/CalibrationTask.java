@@ -151,6 +151,7 @@ public final class CalibrationTask extends AsyncTask<Context, Void, Measurements
         this.progressDialog.setMessage(fragment.getActivity().getString(
                 R.string.calibratingNotice));
         this.progressDialog.setCancelable(false);
+        this.progressDialog.setOnCancelListener(new CalibrationCancelListener(this));
         this.progressDialog.show();
     }
 }

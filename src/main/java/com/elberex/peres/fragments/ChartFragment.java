@@ -22,9 +22,9 @@ import com.jjoe64.graphview.series.LineGraphSeries;
  */
 public class ChartFragment extends Fragment {
     /**
-     * Static: one chart shared by all ChartFragment instances, replaced each time initialize runs.
+     * This fragment's chart, set each time initialize runs.
      */
-    protected static GraphView chart;
+    protected GraphView chart;
     private SegmentBuilder data;
     boolean ready = false;
 
@@ -48,7 +48,7 @@ public class ChartFragment extends Fragment {
             nSeries.setBackgroundColor(segment.getShadedColor());
             nSeries.setDrawBackground(true);
             nSeries.setThickness(10);
-            ChartFragment.chart.addSeries(nSeries);
+            this.chart.addSeries(nSeries);
         }
     }
 

@@ -28,7 +28,7 @@ public final class ConnectionPollTask extends AsyncTask<Void, Void, Void> {
      */
     private Void pollConnection() {
         while(!isCancelled() && !((MainActivity) owner.getActivity()).permissionDenied) {
-            while(!((MainActivity) owner.getActivity()).hasSelectedDevice() || ((MainActivity) owner.getActivity()).permissionDenied) {
+            while(!isCancelled() && !((MainActivity) owner.getActivity()).hasSelectedDevice() && !((MainActivity) owner.getActivity()).permissionDenied) {
                 try {
                     Thread.sleep(3000);
                 } catch (InterruptedException e) {
@@ -36,9 +36,9 @@ public final class ConnectionPollTask extends AsyncTask<Void, Void, Void> {
                 }
             }
 
-            if(((MainActivity) owner.getActivity()).permissionDenied) return null;
+            if(isCancelled() || ((MainActivity) owner.getActivity()).permissionDenied) return null;
             // connect
-            while(!owner.updating && !((MainActivity) owner.getActivity()).permissionDenied) {
+            while(!isCancelled() && !owner.updating && !((MainActivity) owner.getActivity()).permissionDenied) {
                 try {
                     ((MainActivity) owner.getActivity()).sendActionWithParam("FS_CONNECT",
                             ((MainActivity) owner.getActivity()).getSelectedDevice());
@@ -48,7 +48,7 @@ public final class ConnectionPollTask extends AsyncTask<Void, Void, Void> {
                 }
             }
 
-            if(((MainActivity) owner.getActivity()).permissionDenied) return null;
+            if(isCancelled() || ((MainActivity) owner.getActivity()).permissionDenied) return null;
             // communication
             try {
                 ((MainActivity) owner.getActivity()).sendAction("FS_GET_BATTERY_LEVEL");

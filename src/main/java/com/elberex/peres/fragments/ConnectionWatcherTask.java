@@ -27,9 +27,8 @@ public final class ConnectionWatcherTask extends AsyncTask<Void, Void, Void> {
         // and waits one second.
         while (!isCancelled()) {
             // isPremium is set by BluetoothStatusReceiver on the main thread; this loop only
-            // leaves once it turns true or permission is denied, and it does not check
-            // isCancelled.
-            while (!fragment.isPremium
+            // leaves once it turns true, permission is denied or the task is cancelled.
+            while (!isCancelled() && !fragment.isPremium
                     && !((MainActivity) fragment.getActivity()).permissionDenied) {
                 try {
                     ((MainActivity) fragment.getActivity()).sendActionWithParam("FS_CONNECT",

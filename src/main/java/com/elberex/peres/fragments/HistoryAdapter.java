@@ -16,7 +16,6 @@ import com.elberex.peres.valueobject.MeasurementsScore;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.TimeZone;
 
 /**
  * Handles the presentation logic of the list of measurement history items.
@@ -138,11 +137,8 @@ public final class HistoryAdapter extends ArrayAdapter<MeasurementsScore> {
                 break;
         }
 
+        // The formatters show the stored instant in the local zone.
         long timestamp = item.getCreated();
-        TimeZone tz = TimeZone.getDefault();
-        // The zone offset at that instant is added to the stored time before formatting, e.g.
-        // UTC+2 adds 7200000 ms.
-        timestamp = timestamp + tz.getOffset(timestamp);
         holder.dateView.setText(DateFormat.getDateFormat(
                 fragment.getActivity().getApplicationContext()).
                 format(new Date(timestamp)) +

@@ -155,8 +155,9 @@ public final class HistoryFragment extends Fragment implements View.OnClickListe
             if (this.client.hasError()) {
                 ((MainActivity) this.getActivity()).showErrorDialog(
                         this.getString(R.string.error), this.client.getError());
-                // Pops the screen on a client error but still starts the sync below.
+                // Pops the screen on a client error; no sync starts.
                 this.getFragmentManager().popBackStack();
+                return;
             }
             new HistorySyncTask(this, this.client).executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);

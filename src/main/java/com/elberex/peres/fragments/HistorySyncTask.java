@@ -71,13 +71,14 @@ final class HistorySyncTask extends AsyncTask {
         publishProgress(new Integer[]{-1, historyCount});
 
         if (prevCount != historyCount) {
-            // Counts differ: reload the whole history from the server.
-            fragment.historyDb.clearMeasurements();
+            // Counts differ: reload the whole history from the server; the local one is cleared
+            // only once it has arrived.
             ArrayList<MeasurementsScore> rows = client.getFullHistory(key);
             if (client.hasError()) {
                 errorMessage = client.getError();
                 return null;
             }
+            fragment.historyDb.clearMeasurements();
             fragment.scores = new ArrayList<MeasurementsScore>();
             for(int i = 0; i < rows.size(); i++) {
                 MeasurementsScore item = rows.get(i);

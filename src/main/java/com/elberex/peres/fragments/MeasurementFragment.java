@@ -105,4 +105,13 @@ public final class MeasurementFragment extends ChartFragment {
         super.onViewCreated(view, savedInstanceState);
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
+
+    /**
+     * The screen may sleep again once this view is gone.
+     */
+    @Override
+    public void onDestroyView() {
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        super.onDestroyView();
+    }
 }

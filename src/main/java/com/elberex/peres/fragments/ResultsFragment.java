@@ -95,14 +95,16 @@ public final class ResultsFragment extends Fragment implements View.OnClickListe
             	scale = (scaleByHeight > scaleByWidth ? scaleByHeight : scaleByWidth);
             }
             options.inJustDecodeBounds = false;
+            // Decodes at a power-of-two fraction of the full size that the scale allows.
+            options.inSampleSize = Integer.highestOneBit((int) scale);
             // check memory free
             final long memoryNeeded = (int) (options.outWidth / scale * (options.outHeight / scale) * 4.0);
             final long memoryFree = Runtime.getRuntime().freeMemory();
             if (memoryFree > memoryNeeded) {
 	            Bitmap _bmp = BitmapFactory.decodeFile(file, options);
-	            // The full-size image is decoded first and then scaled, so the real peak use is
+	            // The sampled image is decoded first and then scaled, so the real peak use is
 	            // above the estimate.
-	            Bitmap _bmpScaled = Bitmap.createScaledBitmap(_bmp, (int) (_bmp.getWidth() / scale),(int) (_bmp.getHeight() / scale), true);
+	            Bitmap _bmpScaled = Bitmap.createScaledBitmap(_bmp, (int) (_bmp.getWidth() * options.inSampleSize / scale),(int) (_bmp.getHeight() * options.inSampleSize / scale), true);
 	            return _bmpScaled;
             }
         } catch (Exception e) {
@@ -318,8 +320,8 @@ public final class ResultsFragment extends Fragment implements View.OnClickListe
         switch(_score.getScore()) {
     	case 1: scoreValue = getActivity().getString(R.string.img_spoiled_png);break;
     	case 2: scoreValue = getActivity().getString(R.string.img_unsafe_png);break;
-    	case 3: scoreValue = getActivity().getString(R.string.img_fresh_png);break;
-    	// Scores 4 and 5 show "?" here, although the screen shows them as fresh.
+    	// Scores 4 and 5 are shown as fresh, as on the screen.
+    	case 3: case 4: case 5: scoreValue = getActivity().getString(R.string.img_fresh_png);break;
     	default: scoreValue = "?";
     }
 

@@ -27,9 +27,10 @@ final class UpdateCommentTask extends AsyncTask<String, Void, Boolean> {
         String apikey = android.support.a.a_2.a(fragment.getActivity());
         String scoreId = args[0];
         String comment = args[1];
-        // The result is returned straight from the client, so a failed request yields whatever
-        // getResult() reports and no message is shown.
-        return client.userUpdateComment(apikey, scoreId, comment).getResult();
+        // A failed request keeps the client's error, shown with a false result.
+        Boolean result = client.userUpdateComment(apikey, scoreId, comment).getResult();
+        errorMessage = client.getError();
+        return result;
     }
 
     @Override
@@ -39,6 +40,8 @@ final class UpdateCommentTask extends AsyncTask<String, Void, Boolean> {
         // Auto-unboxing: a null result here would throw.
         if (result) {
             fragment.showMessage(fragment.getString(R.string.success), fragment.getString(R.string.commentUpdated));
+        } else {
+            fragment.showMessage(fragment.getString(R.string.error), errorMessage);
         }
     }
 

@@ -48,17 +48,21 @@ public class CalibrationLevelTest {
         AnalyzingFragment.updateCalibrationProgress(fragment, 106);
         assertEquals(5, fragment.progressBar.getProgress());
         assertEquals(0, fragment.stableCount);
+        // The same level again is stable.
+        AnalyzingFragment.updateCalibrationProgress(fragment, 106);
+        assertEquals(5, fragment.progressBar.getProgress());
+        assertEquals(1, fragment.stableCount);
 
         // A spread of 20 becomes the new threshold and fills the bar.
         AnalyzingFragment.updateCalibrationProgress(fragment, 120);
         assertEquals(10, fragment.progressBar.getProgress());
         assertEquals(0, fragment.stableCount);
 
-        // Once the spikes leave the window the readings count as stable again.
+        // As the spikes leave the window the level falls, and each reading counts as stable.
         for (int i = 0; i < 10; i++) {
             AnalyzingFragment.updateCalibrationProgress(fragment, 100);
         }
         assertEquals(1, fragment.progressBar.getProgress());
-        assertEquals(1, fragment.stableCount);
+        assertEquals(10, fragment.stableCount);
     }
 }
