@@ -48,10 +48,7 @@ public class GooglePlusApiActivity extends Activity implements GoogleApiClient.C
         if (requestCode == 0) {
             resolving = false;
             if (resultCode != Activity.RESULT_OK) {
-                Intent returnIntent = new Intent();
-                returnIntent.putExtra("error", getString(R.string.canceled_auth));
-                this.setResult(Activity.RESULT_CANCELED, returnIntent);
-                finish();
+                finishWithError(R.string.canceled_auth);
                 return;
             }
 
@@ -131,11 +128,20 @@ public class GooglePlusApiActivity extends Activity implements GoogleApiClient.C
             }
         } else if (!result.hasResolution()) {
             // Nothing can fix the failure, so the login screen gets the error.
-            Intent returnIntent = new Intent();
-            returnIntent.putExtra("error", getString(R.string.failed_login));
-            this.setResult(Activity.RESULT_CANCELED, returnIntent);
-            finish();
+            finishWithError(R.string.failed_login);
         }
+    }
+
+    /**
+     * Return an error to the calling Activity and finish.
+     *
+     * @param message   The error's string resource.
+     */
+    private void finishWithError(int message) {
+        Intent returnIntent = new Intent();
+        returnIntent.putExtra("error", getString(message));
+        this.setResult(Activity.RESULT_CANCELED, returnIntent);
+        finish();
     }
 
     /**
