@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.GZIPInputStream;
 
 /**
- * Sets the analytics fragment going on a real activity (L1-L3): lifecycle steps become events,
+ * Sets the analytics fragment going on a real activity: lifecycle steps become events,
  * the background check, events files written, rolled over and sent with back-off, the session
  * metadata and the launched flag. Runs in real time on one background thread (about 6 s).
  */
@@ -56,51 +56,51 @@ public class AnswersExample {
             public boolean send(List<File> files) {
                 boolean sent = super.send(files);
                 sends++;
-                System.out.println("L2 sender given " + files.size() + " file(s): " + (sent ? "sent" : "failed"));
+                System.out.println("sender given " + files.size() + " file(s): " + (sent ? "sent" : "failed"));
                 return sent;
             }
         });
 
-        System.out.println("L3 launched flag before start: " + Answers.wasLaunched(context));
+        System.out.println("launched flag before start: " + Answers.wasLaunched(context));
         answers.start(context, executor);
-        System.out.println("L3 launched flag after start: " + Answers.wasLaunched(context));
+        System.out.println("launched flag after start: " + Answers.wasLaunched(context));
         long[] lastPause = new long[1];
         answers.addBackgroundListener(() -> {
             backgroundCalls.incrementAndGet();
-            System.out.println("L1 background listener told " + (System.nanoTime() - lastPause[0]) / 1000000 + " ms after the last pause");
+            System.out.println("background listener told " + (System.nanoTime() - lastPause[0]) / 1000000 + " ms after the last pause");
             background.countDown();
         });
 
         ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
         activity.pause().resume();
         drain();
-        System.out.println("L1 events in the working file: " + types(new FileReader(new File(filesDir, "session_analytics.tap"))));
+        System.out.println("events in the working file: " + types(new FileReader(new File(filesDir, "session_analytics.tap"))));
 
         activity.pause().stop();
         drain();
-        System.out.println("L2 the stop rolled the working file over; to-send: " + toSend());
+        System.out.println("the stop rolled the working file over; to-send: " + toSend());
 
         activity.restart().resume().pause();
         lastPause[0] = System.nanoTime();
         activity.stop();
         drain();
-        System.out.println("L2 second stop within the 1 s back-off window: sender calls still " + sends + "; to-send: " + toSend().size() + " files");
+        System.out.println("second stop within the 1 s back-off window: sender calls still " + sends + "; to-send: " + toSend().size() + " files");
 
         background.await(7, TimeUnit.SECONDS);
         // a check not cancelled by the two resumes would have come before this one
-        System.out.println("L1 background listener calls: " + backgroundCalls.get() + " (the two earlier pauses were resumed at once)");
+        System.out.println("background listener calls: " + backgroundCalls.get() + " (the two earlier pauses were resumed at once)");
         server.delete();
-        System.out.println("L2 server up");
+        System.out.println("server up");
         activity.restart().resume().pause().stop();
         drain();
         File[] uploaded = server.listFiles();
         Arrays.sort(uploaded);
-        System.out.println("L2 to-send: " + toSend() + "; server holds " + uploaded.length + " files");
+        System.out.println("to-send: " + toSend() + "; server holds " + uploaded.length + " files");
         for (File file : uploaded) {
-            System.out.println("L2 uploaded " + file.getName() + ": " + types(new InputStreamReader(new GZIPInputStream(new FileInputStream(file)))));
+            System.out.println("uploaded " + file.getName() + ": " + types(new InputStreamReader(new GZIPInputStream(new FileInputStream(file)))));
         }
         try (BufferedReader in = new BufferedReader(new InputStreamReader(new GZIPInputStream(new FileInputStream(uploaded[0]))))) {
-            System.out.println("L3 metadata of an uploaded event: " + in.readLine());
+            System.out.println("metadata of an uploaded event: " + in.readLine());
         }
         executor.shutdownNow();
     }

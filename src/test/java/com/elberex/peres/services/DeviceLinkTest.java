@@ -21,7 +21,7 @@ import java.util.List;
 import standin.sensor.SensorStandIn;
 
 /**
- * Job A10: the service links to the sensor, turns its replies into broadcasts and reconnects
+ * The service links to the sensor, turns its replies into broadcasts and reconnects
  * after a drop.
  */
 @RunWith(RobolectricTestRunner.class)
