@@ -105,8 +105,8 @@ public class RegisterActivity extends Activity implements DatePickerDialog.OnDat
         this.birthdayField = (EditText) this.findViewById(R.id.registerBirthday);
         // With no key listener, the date can be entered only through the picker.
         this.birthdayField.setKeyListener(null);
-        this.birthdayField.setOnClickListener(new RegisterClickListener(this));
-        this.birthdayField.setOnFocusChangeListener(new RegisterFocusListener(this));
+        this.birthdayField.setOnClickListener(new BirthdayClickListener(this));
+        this.birthdayField.setOnFocusChangeListener(new BirthdayFocusListener(this));
 
         Button button = (Button) this.findViewById(R.id.registerButton);
         button.setOnClickListener(new RegisterSubmitListener(this));

@@ -152,7 +152,7 @@ public final class AnalyzingFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        ((TextView)findView(R.id.icoApply)).setOnClickListener(new BackClickListener2(this));
+        ((TextView)findView(R.id.icoApply)).setOnClickListener(new AnalyzingBackClickListener(this));
         progressBar = (ProgressBar) findView(R.id.barProgressBar);
         progressBar.setMax(10);
         final AlertDialog nozzleDialog = new AlertDialog.Builder(getActivity()).create();

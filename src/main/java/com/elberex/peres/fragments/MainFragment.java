@@ -259,19 +259,19 @@ public final class MainFragment extends Fragment {
         imageGet.setOnClickListener(new GetButtonListener(this));
 
         nozzleSwitch = (Switch) findView(R.id.useNozzleSwitch);
-        nozzleSwitch.setOnCheckedChangeListener(new ConnectionToggleListener(this));
+        nozzleSwitch.setOnCheckedChangeListener(new NozzleSwitchListener(this));
         // The listener is set before the saved value is applied, so it also fires for this initial
         // setChecked when the value changes the switch.
         nozzleSwitch.setChecked(AppPreferences.getInstance(getActivity()).isDeviceNozzle());
 
         // Bottom bar
         findView(R.id.icoCalibration).setOnClickListener(new InternetCheckClickListener(this));
-        findView(R.id.icoHistory).setOnClickListener(new ActivityActionClickListener(this));
+        findView(R.id.icoHistory).setOnClickListener(new HistoryClickListener(this));
         ((TextView) findView(R.id.icoManual)).setOnClickListener(new OpenLinkClickListener(this));
         // Food menu
-        ((ImageView) findView(R.id.menuPork)).setOnClickListener(new RetryClickListener(this));
-        ((ImageView) findView(R.id.menuFish)).setOnClickListener(new ReconnectClickListener(this));
-        ((ImageView) findView(R.id.menuBeef)).setOnClickListener(new RefreshClickListener(this));
+        ((ImageView) findView(R.id.menuPork)).setOnClickListener(new PorkClickListener(this));
+        ((ImageView) findView(R.id.menuFish)).setOnClickListener(new FishClickListener(this));
+        ((ImageView) findView(R.id.menuBeef)).setOnClickListener(new BeefClickListener(this));
         ((ImageView) findView(R.id.menuChicken)).setOnClickListener(new ChickenClickListener(this));
         ((ImageView) findView(R.id.menuSheep)).setOnClickListener(new SheepClickListener(this));
         ((ImageView) findView(R.id.menuSeaFood)).setOnClickListener(new SeafoodClickListener(this));

@@ -180,10 +180,10 @@ public final class ResultsFragment extends Fragment implements View.OnClickListe
             // and button.
             dialog = new AlertDialog.Builder(activity1).create();
             findView(R.id.icoBack).setOnClickListener(new BackClickListener(this));
-            findView(R.id.icoRetry).setOnClickListener(new RetryClickListener2(this));
+            findView(R.id.icoRetry).setOnClickListener(new MeasureAgainClickListener(this));
             findView(R.id.icoShare).setOnClickListener(new ShareClickListener(this));
             commentButton.setOnClickListener(new CommentClickListener(this));
-            addPhotoButton.setOnClickListener(new RefreshClickListener2(this));
+            addPhotoButton.setOnClickListener(new AddPhotoClickListener(this));
 
             String uriString = AppPreferences.getInstance(getActivity()).getApiUrl();
             apiClient = new FoodSnifferApiClient(uriString, null);

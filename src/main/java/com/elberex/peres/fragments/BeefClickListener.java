@@ -2,10 +2,10 @@ package com.elberex.peres.fragments;
 
 import android.view.View;
 
-final class RefreshClickListener implements View.OnClickListener {
+final class BeefClickListener implements View.OnClickListener {
     private MainFragment owner;
 
-    RefreshClickListener(MainFragment owner) {
+    BeefClickListener(MainFragment owner) {
         this.owner = owner;
     }
 

@@ -2,10 +2,10 @@ package com.elberex.peres.fragments;
 
 import android.view.View;
 
-final class ReconnectClickListener implements View.OnClickListener {
+final class PorkClickListener implements View.OnClickListener {
     private MainFragment owner;
 
-    ReconnectClickListener(MainFragment owner) {
+    PorkClickListener(MainFragment owner) {
         this.owner = owner;
     }
 

@@ -4,10 +4,10 @@ import android.widget.CompoundButton;
 
 import com.elberex.lib.utils.AppPreferences;
 
-final class ConnectionToggleListener implements CompoundButton.OnCheckedChangeListener {
+final class NozzleSwitchListener implements CompoundButton.OnCheckedChangeListener {
     private MainFragment owner;
 
-    ConnectionToggleListener(MainFragment owner) {
+    NozzleSwitchListener(MainFragment owner) {
         this.owner = owner;
     }
 

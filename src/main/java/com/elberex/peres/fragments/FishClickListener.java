@@ -2,10 +2,10 @@ package com.elberex.peres.fragments;
 
 import android.view.View;
 
-final class RetryClickListener implements View.OnClickListener {
+final class FishClickListener implements View.OnClickListener {
     private MainFragment owner;
 
-    RetryClickListener(MainFragment owner) {
+    FishClickListener(MainFragment owner) {
         this.owner = owner;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.elberex.peres.MainActivity;
 
-final class ActivityActionClickListener implements View.OnClickListener {
+final class HistoryClickListener implements View.OnClickListener {
     private MainFragment owner;
 
-    ActivityActionClickListener(MainFragment owner) {
+    HistoryClickListener(MainFragment owner) {
         this.owner = owner;
     }
 

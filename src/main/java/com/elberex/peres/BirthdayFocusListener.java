@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Opens the date picker when the field gains focus, so a tap and keyboard focus both open it.
  */
-final class RegisterFocusListener implements View.OnFocusChangeListener {
+final class BirthdayFocusListener implements View.OnFocusChangeListener {
     private RegisterActivity activity;
-    RegisterFocusListener(final RegisterActivity activity) {
+    BirthdayFocusListener(final RegisterActivity activity) {
         this.activity = activity;
     }
 

@@ -7,11 +7,11 @@ import com.elberex.peres.MainActivity;
 /**
  * Leaves this screen, then opens history through the host, which must be a MainActivity.
  */
-final class RetryClickListener2 implements View.OnClickListener {
+final class MeasureAgainClickListener implements View.OnClickListener {
 
     private ResultsFragment fragment;
 
-    RetryClickListener2(ResultsFragment resultsFragment) {
+    MeasureAgainClickListener(ResultsFragment resultsFragment) {
         fragment = resultsFragment;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the birthday date picker on click.
  */
-final class RegisterClickListener implements View.OnClickListener {
+final class BirthdayClickListener implements View.OnClickListener {
     private RegisterActivity activity;
 
-    RegisterClickListener(final RegisterActivity activity) {
+    BirthdayClickListener(final RegisterActivity activity) {
         this.activity = activity;
     }
 

@@ -3,13 +3,13 @@ package com.elberex.peres.fragments;
 import android.view.View;
 
 /**
- * BackClickListener2 pops the back stack when the back arrow of the
+ * AnalyzingBackClickListener pops the back stack when the back arrow of the
  * AnalyzingFragment is pressed.
  */
-final class BackClickListener2 implements View.OnClickListener {
+final class AnalyzingBackClickListener implements View.OnClickListener {
     private AnalyzingFragment fragment;
 
-    BackClickListener2(AnalyzingFragment fragment) {
+    AnalyzingBackClickListener(AnalyzingFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,13 +3,13 @@ package com.elberex.peres.fragments;
 import android.view.View;
 
 /**
- * RefreshClickListener2 launches the camera again from the ResultsFragment
+ * AddPhotoClickListener launches the camera again from the ResultsFragment
  * when clicked.
  */
-final class RefreshClickListener2 implements View.OnClickListener {
+final class AddPhotoClickListener implements View.OnClickListener {
     private ResultsFragment fragment;
 
-    RefreshClickListener2(ResultsFragment fragment) {
+    AddPhotoClickListener(ResultsFragment fragment) {
         this.fragment = fragment;
     }
 
