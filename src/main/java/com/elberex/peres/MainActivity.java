@@ -51,17 +51,17 @@ public class MainActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
 
     private MainFragment welcomeFragment;
 
-    private HistoryFragment listFragment;
+    private HistoryFragment historyFragment;
 
-    private AnalyzingFragment mainMenuFragment;
+    private AnalyzingFragment analyzingFragment;
 
-    private MeasurementFragment historyFragment;
+    private MeasurementFragment measurementFragment;
 
-    private ResultsFragment infoFragment;
+    private ResultsFragment resultsFragment;
 
     private ProfileFragment profileFragment;
 
-    private ChangePasswordFragment deviceFragment;
+    private ChangePasswordFragment changePasswordFragment;
 
     private int selectedMenu = 0;
 
@@ -83,10 +83,10 @@ public class MainActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
 
     private boolean scanInProgress = false;
 
-    private boolean mainMenuShown = false;
+    private boolean calibrationShown = false;
 
-    public final boolean isMainMenuShown(){
-        return mainMenuShown;
+    public final boolean isCalibrationShown(){
+        return calibrationShown;
     }
 
     /**
@@ -156,40 +156,40 @@ public class MainActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
         }
     }
 
-    public final void showListFragment() {
-        if (listFragment == null) {
-            listFragment = new HistoryFragment();
-        }
-        this.replaceFragment(listFragment, true);
-    }
-
-    /**
-     * Without a chosen device this starts selection instead and leaves mainMenuShown unchanged.
-     */
-    public final void showMainMenu() {
-        if(!hasSelectedDevice()) {
-            startBleSelect();
-        } else{
-            if (mainMenuFragment == null) {
-                mainMenuFragment = new AnalyzingFragment();
-            }
-            this.replaceFragment(mainMenuFragment, true);
-            mainMenuShown = true;
-        }
-    }
-
     public final void showHistory() {
         if (historyFragment == null) {
-            historyFragment = new MeasurementFragment();
+            historyFragment = new HistoryFragment();
         }
         this.replaceFragment(historyFragment, true);
     }
 
-    public final void showInfo() {
-        if (infoFragment == null) {
-            infoFragment = new ResultsFragment();
+    /**
+     * Without a chosen device this starts selection instead and leaves calibrationShown unchanged.
+     */
+    public final void showCalibration() {
+        if(!hasSelectedDevice()) {
+            startBleSelect();
+        } else{
+            if (analyzingFragment == null) {
+                analyzingFragment = new AnalyzingFragment();
+            }
+            this.replaceFragment(analyzingFragment, true);
+            calibrationShown = true;
         }
-        this.replaceFragment(infoFragment, true);
+    }
+
+    public final void showMeasurement() {
+        if (measurementFragment == null) {
+            measurementFragment = new MeasurementFragment();
+        }
+        this.replaceFragment(measurementFragment, true);
+    }
+
+    public final void showResults() {
+        if (resultsFragment == null) {
+            resultsFragment = new ResultsFragment();
+        }
+        this.replaceFragment(resultsFragment, true);
     }
 
     private void showProfile() {
@@ -199,11 +199,11 @@ public class MainActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
         this.replaceFragment(profileFragment, true);
     }
 
-    public final void showDevices() {
-        if (deviceFragment == null) {
-            deviceFragment = new ChangePasswordFragment();
+    public final void showChangePassword() {
+        if (changePasswordFragment == null) {
+            changePasswordFragment = new ChangePasswordFragment();
         }
-        this.replaceFragment(deviceFragment, true);
+        this.replaceFragment(changePasswordFragment, true);
     }
 
     /**
@@ -292,7 +292,7 @@ public class MainActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
         return selectedDeviceAddress;
     }
 
-    public final LocationTracker getServiceHolder() {
+    public final LocationTracker getLocationTracker() {
         return this.locationListener;
     }
 

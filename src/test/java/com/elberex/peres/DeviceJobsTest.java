@@ -283,14 +283,14 @@ public class DeviceJobsTest extends JobTestBase {
         String identity = signIn();
         MainActivity main = openMainScreen();
         click(main, R.id.menuPork);
-        main.showInfo();
+        main.showResults();
         String none = text(R.string.error_results_not_found);
         Harness.waitFor(() -> none.equals(ShadowToast.getTextOfLatestToast())
                 && current(main) instanceof MainFragment);
 
         MeasurementsScore score = analyze(identity, 300, 300, 300);
         new HistoryDatabase(main).saveScore(score);
-        main.showInfo();
+        main.showResults();
         Harness.waitFor(() -> current(main) instanceof ResultsFragment);
         assertEquals(score.getResultText(), shown(main, R.id.textTotalResultText));
         assertEquals(R.drawable.fresh, imageOf(main.findViewById(R.id.result)));
@@ -419,7 +419,7 @@ public class DeviceJobsTest extends JobTestBase {
 
         shadowOf(main.getSystemService(LocationManager.class)).simulateLocation(fix);
 
-        Harness.waitFor(() -> main.getServiceHolder().getLastLocation() != null);
-        assertEquals(50.0755, main.getServiceHolder().getLastLocation().getLatitude(), 1e-9);
+        Harness.waitFor(() -> main.getLocationTracker().getLastLocation() != null);
+        assertEquals(50.0755, main.getLocationTracker().getLastLocation().getLatitude(), 1e-9);
     }
 }

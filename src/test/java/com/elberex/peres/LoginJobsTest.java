@@ -173,7 +173,7 @@ public class LoginJobsTest extends JobTestBase {
         android.support.util.UserIdentityUtils.storeUserIdentity(Harness.context(), "no-such-user");
         MainActivity main = Harness.launch(MainActivity.class);
 
-        main.showListFragment();
+        main.showHistory();
 
         Harness.waitFor(() -> android.support.a.a_2.a(main) == null);
         assertEquals(text(R.string.userNotFound), ShadowToast.getTextOfLatestToast());

@@ -134,7 +134,7 @@ public final class AnalysisTask extends AsyncTask<Void, MeasurementsResults, Mea
             if(fragment.deviceMac == null) {
                 fragment.deviceMac = ((MainActivity) fragment.getActivity()).getSelectedDevice();
             }
-            LocationTracker locationTracker = ((MainActivity) fragment.getActivity()).getServiceHolder();
+            LocationTracker locationTracker = ((MainActivity) fragment.getActivity()).getLocationTracker();
             FoodSnifferLocation location = null;
             if(null != locationTracker && null != locationTracker.getLastLocation()) {
                 location = new FoodSnifferLocation(locationTracker.getLastLocation().getProvider(),
@@ -191,7 +191,7 @@ public final class AnalysisTask extends AsyncTask<Void, MeasurementsResults, Mea
             LogUtils.log(result.toString());
             database.saveScore(result);
             fragment.getFragmentManager().popBackStack();
-            ((MainActivity) fragment.getActivity()).showInfo();
+            ((MainActivity) fragment.getActivity()).showResults();
         } else {
             ((MainActivity) fragment.getActivity()).showErrorDialog(fragment.getActivity().getString(R.string.error), errorMessage);
             fragment.getFragmentManager().popBackStack();

@@ -5,8 +5,8 @@ import android.view.View;
 import com.elberex.peres.MainActivity;
 
 /**
- * The change-password button calls showDevices on the host, so the host must be a MainActivity or
- * the cast throws.
+ * The change-password button calls showChangePassword on the host, so the host must be a
+ * MainActivity or the cast throws.
  */
 final class ChangePasswordListener implements View.OnClickListener {
     private ProfileFragment fragment;
@@ -17,6 +17,6 @@ final class ChangePasswordListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((MainActivity) fragment.getActivity()).showDevices();
+        ((MainActivity) fragment.getActivity()).showChangePassword();
     }
 }

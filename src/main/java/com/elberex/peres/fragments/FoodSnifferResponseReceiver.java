@@ -29,8 +29,8 @@ public final class FoodSnifferResponseReceiver extends BroadcastReceiver {
                     e.printStackTrace();
                 }
 
-                if(!((MainActivity) owner.getActivity()).isMainMenuShown()) {
-                    ((MainActivity) owner.getActivity()).showMainMenu();
+                if(!((MainActivity) owner.getActivity()).isCalibrationShown()) {
+                    ((MainActivity) owner.getActivity()).showCalibration();
                 }
                 break;
             case "FS_DISCONNECTED":

@@ -35,7 +35,7 @@ final class GetButtonListener implements View.OnClickListener {
         } else if (((MainActivity) fragment.getActivity()).isSelectionValid()) {
             ((MainActivity) fragment.getActivity()).setRestartPending(fragment
                     .nozzleSwitch.isChecked());
-            ((MainActivity) fragment.getActivity()).showHistory();
+            ((MainActivity) fragment.getActivity()).showMeasurement();
         } else {
             ((MainActivity) fragment.getActivity()).showToast(fragment.getActivity()
                     .getString(R.string.please_choose_food_type));

@@ -13,6 +13,6 @@ final class HistoryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((MainActivity) owner.getActivity()).showListFragment();
+        ((MainActivity) owner.getActivity()).showHistory();
     }
 }

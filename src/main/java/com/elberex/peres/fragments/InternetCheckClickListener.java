@@ -19,7 +19,7 @@ final class InternetCheckClickListener implements View.OnClickListener {
                     owner.getString(R.string.error),
                     owner.getString(R.string.error_no_internet_connection));
         } else {
-            ((MainActivity) owner.getActivity()).showMainMenu();
+            ((MainActivity) owner.getActivity()).showCalibration();
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.elberex.peres.MainActivity;
 
 /**
- * Leaves this screen, then opens history through the host, which must be a MainActivity.
+ * Leaves this screen, then opens the measurement screen through the host, which must be a MainActivity.
  */
 final class MeasureAgainClickListener implements View.OnClickListener {
 
@@ -18,6 +18,6 @@ final class MeasureAgainClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         fragment.getFragmentManager().popBackStack();
-        ((MainActivity) fragment.getActivity()).showHistory();
+        ((MainActivity) fragment.getActivity()).showMeasurement();
     }
 }
