@@ -223,13 +223,13 @@ public class MainActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
      * result comes back to onRequestPermissionsResult.
      */
     public final void startBleSelect() {
-        int permissionCheck =
+        int finePermissionCheck =
                 ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
-        int permissionCheck2 =
+        int coarsePermissionCheck =
                 ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
 
-        if (permissionCheck != PackageManager.PERMISSION_GRANTED ||
-                permissionCheck2 != PackageManager.PERMISSION_GRANTED) {
+        if (finePermissionCheck != PackageManager.PERMISSION_GRANTED ||
+                coarsePermissionCheck != PackageManager.PERMISSION_GRANTED) {
             this.permissionDenied = true;
             // request permission
             ActivityCompat.requestPermissions(this,

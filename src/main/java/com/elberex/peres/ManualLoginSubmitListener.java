@@ -16,7 +16,7 @@ final class ManualLoginSubmitListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         if (!activity.isNetworkAvailable()) {
             Toast.makeText(activity, activity.getString(
                     R.string.error_no_internet_connection), Toast.LENGTH_SHORT).show();

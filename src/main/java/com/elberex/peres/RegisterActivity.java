@@ -71,9 +71,8 @@ public class RegisterActivity extends Activity implements DatePickerDialog.OnDat
         ConnectivityManager connMgr = (ConnectivityManager)
                 getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
-        boolean isWifiConn = networkInfo != null && networkInfo.isConnected();
-        // Any active connected network counts, not only Wi-Fi.
-        if (!isWifiConn) {
+        boolean isConnected = networkInfo != null && networkInfo.isConnected();
+        if (!isConnected) {
             Toast.makeText(this, getString(R.string.error_no_internet_connection), Toast.LENGTH_SHORT).show();
             this.finish();
         }

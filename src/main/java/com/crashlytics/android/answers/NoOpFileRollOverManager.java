@@ -36,6 +36,6 @@ final class NoOpFileRollOverManager implements SessionEventsStrategy
     }
     
     @Override
-    public final void setAnalyticsSettings(final AnalyticsSettingsData analyticsSettingsData, final String s) {
+    public final void setAnalyticsSettings(final AnalyticsSettingsData analyticsSettingsData, final String endpoint) {
     }
 }

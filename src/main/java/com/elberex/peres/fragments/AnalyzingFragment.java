@@ -26,7 +26,7 @@ import com.elberex.peres.valueobject.MeasurementsResults;
  */
 public final class AnalyzingFragment extends Fragment {
 
-    String lastCode;
+    String sensorCommand;
     CalibrationFixedStack recentResults = new CalibrationFixedStack(10);
     ProgressBar progressBar;
     FoodSnifferApiClient client = null;

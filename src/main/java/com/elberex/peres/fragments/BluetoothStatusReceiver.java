@@ -31,15 +31,15 @@ public final class BluetoothStatusReceiver extends BroadcastReceiver {
         switch (intent.getStringExtra("FS_RESPONSE")) {
             case "FS_CONNECTED":
                 LogUtils.log("Connected to bluetooth!");
-                // isPremium is what ConnectionWatcherTask polls to stop reconnecting.
-                fragment.isPremium = true;
+                // sensorConnected is what ConnectionWatcherTask polls to stop reconnecting.
+                fragment.sensorConnected = true;
                 break;
             case "FS_SERVICE_DISCOVERED":
                 LogUtils.log("Service discovered!");
                 break;
             case "FS_DISCONNECTED":
                 LogUtils.log("Disconnected!");
-                fragment.isPremium = false;
+                fragment.sensorConnected = false;
                 break;
             // R values are consumed by RValueReceiver; listed here so they are not logged as
             // invalid.

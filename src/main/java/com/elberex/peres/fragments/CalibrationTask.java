@@ -36,11 +36,11 @@ public final class CalibrationTask extends AsyncTask<Context, Void, Measurements
         // Fetches the sensor command before any measuring; without a command and with a client
         // error the task ends with that error.
         SensorCommand command = fragment.client.getSensorCommand();
-        fragment.lastCode = null;
+        fragment.sensorCommand = null;
         if (command != null) {
-            fragment.lastCode = command.getCommand();
+            fragment.sensorCommand = command.getCommand();
         }
-        if (fragment.lastCode == null && fragment.client.hasError()) {
+        if (fragment.sensorCommand == null && fragment.client.hasError()) {
             this.errorMessage = fragment.client.getError();
             return null;
         }
@@ -84,7 +84,7 @@ public final class CalibrationTask extends AsyncTask<Context, Void, Measurements
             }
             try {
                 ((MainActivity) fragment.getActivity()).sendActionWithParam("FS_GET_R_VALUE",
-                        fragment.lastCode);
+                        fragment.sensorCommand);
             } catch (Exception e) {
                 this.errorMessage = e.getMessage();
                 break;

@@ -35,9 +35,9 @@ final class CommentOkListener implements DialogInterface.OnClickListener {
                 fragment.apiClient);
             // Argument order matters: UpdateCommentTask reads args[0] as the score id and args[1]
             // as the comment.
-            String[] testArgs = new String[]{scoreId, input};
+            String[] args = new String[]{scoreId, input};
             commentTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                    testArgs);
+                    args);
         }
     }
 }

@@ -38,7 +38,7 @@ public final class ConnectionPollTask extends AsyncTask<Void, Void, Void> {
 
             if(isCancelled() || ((MainActivity) owner.getActivity()).permissionDenied) return null;
             // connect
-            while(!isCancelled() && !owner.updating && !((MainActivity) owner.getActivity()).permissionDenied) {
+            while(!isCancelled() && !owner.sensorConnected && !((MainActivity) owner.getActivity()).permissionDenied) {
                 try {
                     ((MainActivity) owner.getActivity()).sendActionWithParam("FS_CONNECT",
                             ((MainActivity) owner.getActivity()).getSelectedDevice());
@@ -53,7 +53,7 @@ public final class ConnectionPollTask extends AsyncTask<Void, Void, Void> {
             try {
                 ((MainActivity) owner.getActivity()).sendAction("FS_GET_BATTERY_LEVEL");
                 ((MainActivity) owner.getActivity()).sendActionWithParam("FS_GET_R_VALUE", "r");
-                if(!owner.historyLoaded) {
+                if(!owner.firmwareLoaded) {
                     ((MainActivity)owner.getActivity()).sendAction("FS_GET_FIRMWARE");
                 }
             } catch(Exception e) {

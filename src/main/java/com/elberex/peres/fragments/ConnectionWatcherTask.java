@@ -26,9 +26,9 @@ public final class ConnectionWatcherTask extends AsyncTask<Void, Void, Void> {
         // Each pass first reconnects while the device is disconnected, then asks for one R value
         // and waits one second.
         while (!isCancelled()) {
-            // isPremium is set by BluetoothStatusReceiver on the main thread; this loop only
+            // sensorConnected is set by BluetoothStatusReceiver on the main thread; this loop only
             // leaves once it turns true, permission is denied or the task is cancelled.
-            while (!isCancelled() && !fragment.isPremium
+            while (!isCancelled() && !fragment.sensorConnected
                     && !((MainActivity) fragment.getActivity()).permissionDenied) {
                 try {
                     ((MainActivity) fragment.getActivity()).sendActionWithParam("FS_CONNECT",

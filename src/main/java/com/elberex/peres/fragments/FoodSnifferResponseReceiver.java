@@ -22,7 +22,7 @@ public final class FoodSnifferResponseReceiver extends BroadcastReceiver {
         switch (response) {
             case "FS_CONNECTED":
                 LogUtils.log("Connected to bluetooth!");
-                owner.updating = true;
+                owner.sensorConnected = true;
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
@@ -35,7 +35,7 @@ public final class FoodSnifferResponseReceiver extends BroadcastReceiver {
                 break;
             case "FS_DISCONNECTED":
                 LogUtils.log("Disconnected!");
-                owner.updating = false;
+                owner.sensorConnected = false;
                 break;
             case "FS_SERVICE_DISCOVERED":
                 LogUtils.log("Service discovered!");
@@ -50,7 +50,7 @@ public final class FoodSnifferResponseReceiver extends BroadcastReceiver {
             case "FS_FIRMWARE_VERSION":
                 LogUtils.log("FIRMWARE VERSION: " + intent.getStringExtra("FS_FIRMWARE_VERSION"));
                 AppPreferences.getInstance(owner.getActivity()).setDeviceFwVersion(intent.getStringExtra("FS_FIRMWARE_VERSION"));
-                MainFragment.setHistoryLoaded(owner, true);
+                MainFragment.setFirmwareLoaded(owner, true);
                 break;
             default:
                 LogUtils.log(String.format("COMMAND NOT VALID: %s, data: %s", intent.getStringExtra("FS_RESPONSE"),

@@ -40,7 +40,7 @@ public final class MainFragment extends Fragment {
     /**
      * The background task started when the fragment resumes.
      */
-    private ConnectionPollTask syncTask;
+    private ConnectionPollTask pollTask;
 
     /**
      * The BroadcastReceiver that receives responses from the Food-Sniffer service.
@@ -48,14 +48,14 @@ public final class MainFragment extends Fragment {
     private FoodSnifferResponseReceiver receiver;
 
     /**
-     * Checks is updating now
+     * Whether the sensor is connected
      */
-    boolean updating = false;
+    boolean sensorConnected = false;
 
     /**
-     * Checks is History loaded
+     * Whether the firmware version has been read
      */
-    boolean historyLoaded = false;
+    boolean firmwareLoaded = false;
 
     /**
      * Find view by its Id
@@ -92,15 +92,15 @@ public final class MainFragment extends Fragment {
     }
 
     /**
-     * Marks the history as loaded; the given value is ignored.
+     * Marks the firmware version as read; the given value is ignored.
      *
      * @param fragmentArg fragment to update
      * @param loaded      ignored
      * @return always true
      */
-    static boolean setHistoryLoaded(final MainFragment fragmentArg, final boolean loaded) {
+    static boolean setFirmwareLoaded(final MainFragment fragmentArg, final boolean loaded) {
         // The argument is ignored; the flag is only ever set to true here.
-        fragmentArg.historyLoaded = true;
+        fragmentArg.firmwareLoaded = true;
         return true;
     }
 
@@ -209,10 +209,10 @@ public final class MainFragment extends Fragment {
         // The receiver registered in onResume is unregistered here so it is never registered
         // twice.
         getActivity().unregisterReceiver(receiver);
-        if (syncTask != null) {
+        if (pollTask != null) {
             // The poll task is cancelled and dropped, so onResume always starts a new instance.
-            syncTask.cancel(true);
-            syncTask = null;
+            pollTask.cancel(true);
+            pollTask = null;
         }
     }
 
@@ -232,12 +232,12 @@ public final class MainFragment extends Fragment {
 
         // An AsyncTask can execute only once; the null check holds because onPause always clears
         // the field.
-        if (syncTask == null) {
-            syncTask = new ConnectionPollTask(this);
+        if (pollTask == null) {
+            pollTask = new ConnectionPollTask(this);
         }
         // The thread pool executor keeps the long-running poll from blocking other tasks on the
         // serial executor.
-        syncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        pollTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override

@@ -52,7 +52,7 @@ public final class ResultsFragment extends Fragment implements View.OnClickListe
     MeasurementsScore score;
     ProgressDialog progressDialog;
     FoodSnifferApiClient apiClient;
-    boolean isPremium = false;
+    boolean sensorConnected = false;
     private TextView resultText;
     private ImageView resultImage;
     private TextView commentButton;
@@ -63,9 +63,9 @@ public final class ResultsFragment extends Fragment implements View.OnClickListe
     private ConnectionWatcherTask fetchTask;
 
     private AlertDialog.Builder buildDialog(View v) {
-        AlertDialog.Builder sdiBuilder = new AlertDialog.Builder(getActivity());
-        sdiBuilder.setView(v);
-        return sdiBuilder;
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setView(v);
+        return builder;
     }
 
     @Override
@@ -117,7 +117,7 @@ public final class ResultsFragment extends Fragment implements View.OnClickListe
     }
 
     // The int argument is not used
-    static void showProgressDialog(ResultsFragment fragment, String title, int step) {
+    static void showProgressDialog(ResultsFragment fragment, String title, int progressStyle) {
         if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
             fragment.progressDialog.dismiss();
         }
@@ -370,12 +370,12 @@ public final class ResultsFragment extends Fragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        isPremium = ((MainActivity) getActivity()).isServiceConnected();
+        sensorConnected = ((MainActivity) getActivity()).isServiceConnected();
         LogUtils.log("Register broadcast");
-        IntentFilter filter2 = new IntentFilter("com.elberex.peres.services.FoodSnifferIntentService");
-        filter2.addCategory(Intent.CATEGORY_DEFAULT);
+        IntentFilter filter = new IntentFilter("com.elberex.peres.services.FoodSnifferIntentService");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
         receiver = new BluetoothStatusReceiver(this);
-        getActivity().registerReceiver(receiver, filter2);
+        getActivity().registerReceiver(receiver, filter);
         // onPause sets fetchTask to null, so each resume makes a new task; an AsyncTask can be
         // executed only once.
         if (fetchTask == null) {

@@ -89,12 +89,12 @@ public class FoodSnifferIntentService extends IntentService {
                     broadcast("DEVICE_NOT_SUPPORTED_UART");
                 }
                 else {
-                    BluetoothGattCharacteristic txChar = restService.getCharacteristic(writeCharUuid);
-                    if (txChar == null) { //validate connected device
+                    BluetoothGattCharacteristic writeChar = restService.getCharacteristic(writeCharUuid);
+                    if (writeChar == null) { //validate connected device
                         broadcast("DEVICE_NOT_SUPPORTED_UART");
                     } else {
-                        txChar.setValue(bytes);
-                        writeSuccess = gatt.writeCharacteristic(txChar);
+                        writeChar.setValue(bytes);
+                        writeSuccess = gatt.writeCharacteristic(writeChar);
                     }
                 }
 
@@ -118,7 +118,7 @@ public class FoodSnifferIntentService extends IntentService {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return new FoodSnifferBinder(this);
     }
 
