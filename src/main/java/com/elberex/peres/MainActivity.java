@@ -311,7 +311,7 @@ public class MainActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
                     selectedDeviceAddress = data.getStringExtra(BluetoothDevice.EXTRA_DEVICE);
                     this.sendActionWithParam("FS_CONNECT", selectedDeviceAddress);
                 }
-                else if (resultCode == 9 || resultCode == 0) {
+                else if (resultCode == 9 || resultCode == Activity.RESULT_CANCELED) {
                     this.permissionDenied = true;
                 }
                 scanInProgress = false;

@@ -31,8 +31,7 @@ public final class HistoryDatabase {
             return measurementsReader.getLatestScore();
         } catch (Exception e) {
             e.printStackTrace();
-            MeasurementsScore measurementsScore = null;
-            return measurementsScore;
+            return null;
         } finally {
             measurementsReader.close();
         }
@@ -90,8 +89,7 @@ public final class HistoryDatabase {
         try {
             return measurementsReader.getAllScores();
         } catch (Exception e) {
-            ArrayList<MeasurementsScore> arrayList = null;
-            return arrayList;
+            return null;
         } finally {
             measurementsReader.close();
         }

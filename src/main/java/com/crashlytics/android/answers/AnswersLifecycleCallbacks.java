@@ -33,11 +33,10 @@ final class AnswersLifecycleCallbacks extends ActivityLifecycleManager.Callbacks
         // cancel(false) leaves an already running check to finish.
         this.sessionEventRecorder.onLifecycle(activity, SessionEvent.Type.RESUME);
         // back in the foreground: cancel any pending background check
-        final BackgroundTimer backgroundDetector = this.backgroundDetector;
-        backgroundDetector.scheduled = false;
-        final ScheduledFuture<?> andSet = backgroundDetector.scheduledFuture.getAndSet(null);
-        if (andSet != null) {
-            andSet.cancel(false);
+        this.backgroundDetector.scheduled = false;
+        final ScheduledFuture<?> pendingCheck = this.backgroundDetector.scheduledFuture.getAndSet(null);
+        if (pendingCheck != null) {
+            pendingCheck.cancel(false);
         }
     }
     

@@ -95,12 +95,12 @@ public final class FoodSnifferApiClient
 	 */
 	private void handleError(final JSONRPC2SessionException e)
 	{
-		// Cause type 1 gets a fixed user-facing message; every other cause keeps the library's own
-		// message text.
+		// A network exception gets a fixed user-facing message; every other cause keeps the
+		// library's own message text.
 		switch (e.getCauseType())
 		{
 			// Network exceptions
-			case 1:
+			case JSONRPC2SessionException.NETWORK_EXCEPTION:
 				error = "Network exception. Check your internet connection.";
 				break;
 

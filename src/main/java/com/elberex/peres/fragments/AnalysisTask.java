@@ -150,10 +150,9 @@ public final class AnalysisTask extends AsyncTask<Void, MeasurementsResults, Mea
             } else {
                 // build result
                 Timestamp date = new Timestamp((new Date()).getTime());
-                MeasurementsScore updatedResult = new MeasurementsScore(ob.getId(), ob.getCarbonMonoxideScore(), ob.getCarbonMonoxide(),
+                return new MeasurementsScore(ob.getId(), ob.getCarbonMonoxideScore(), ob.getCarbonMonoxide(),
                         date.getTime(), ob.getScore(), ob.getType(), ob.getResultText(),
                         ob.getHistoryText(), ob.getComment(), ob.getShareLink());
-                return updatedResult;
             }
         } else {
             return null;

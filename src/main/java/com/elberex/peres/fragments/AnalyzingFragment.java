@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.elberex.lib.utils.AppPreferences;
 import com.elberex.lib.utils.CalibrationFixedStack;
@@ -152,7 +151,7 @@ public final class AnalyzingFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        ((TextView)findView(R.id.icoApply)).setOnClickListener(new AnalyzingBackClickListener(this));
+        findView(R.id.icoApply).setOnClickListener(new AnalyzingBackClickListener(this));
         progressBar = (ProgressBar) findView(R.id.barProgressBar);
         progressBar.setMax(10);
         final AlertDialog nozzleDialog = new AlertDialog.Builder(getActivity()).create();

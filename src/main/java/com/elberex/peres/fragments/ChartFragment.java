@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.elberex.peres.R;
 import com.elberex.peres.clients.Response.Bounds;
@@ -112,7 +111,7 @@ public class ChartFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         android.app.AlertDialog alert = new android.app.AlertDialog.Builder(getActivity()).create();
         // The back icon returns to the previous screen
-        ((TextView) findView(R.id.icoBack))
+        findView(R.id.icoBack)
             .setOnClickListener(new ChartBackClickListener(this));
     }
 }

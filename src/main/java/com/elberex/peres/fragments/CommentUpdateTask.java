@@ -1,5 +1,6 @@
 package com.elberex.peres.fragments;
 
+import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
 import com.elberex.peres.MainActivity;
@@ -41,7 +42,7 @@ final class CommentUpdateTask extends AsyncTask {
     @Override
     protected void onPreExecute() {
         fragment.showProgress(fragment.getActivity().getString(R
-                .string.comment_update_title), 0);
+                .string.comment_update_title), ProgressDialog.STYLE_SPINNER);
     }
 
     @Override

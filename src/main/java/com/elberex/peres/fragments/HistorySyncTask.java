@@ -1,5 +1,6 @@
 package com.elberex.peres.fragments;
 
+import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
 import com.elberex.peres.MainActivity;
@@ -49,7 +50,7 @@ final class HistorySyncTask extends AsyncTask {
     @Override
     protected void onPreExecute() {
         fragment.showProgress(fragment.getActivity().getString(R
-                .string.history_sync_title), 0);
+                .string.history_sync_title), ProgressDialog.STYLE_SPINNER);
     }
 
     @Override
@@ -104,7 +105,7 @@ final class HistorySyncTask extends AsyncTask {
         // to 0.
         if (progress[0] == -1 && progress[1] != 0) {
             fragment.showProgress(fragment.getActivity
-                    ().getString(R.string.history_update_title), 1);
+                    ().getString(R.string.history_update_title), ProgressDialog.STYLE_HORIZONTAL);
             fragment.progressDialog.setMax(progress[1]);
         } else {
             progress[0]++;
@@ -114,7 +115,7 @@ final class HistorySyncTask extends AsyncTask {
 
     @Override
     protected void onPostExecute(final Object result) {
-        super.onPostExecute((Void) result);
+        super.onPostExecute(result);
         // The history is reloaded even on error, so the list reflects whatever the database now
         // holds.
         fragment.loadHistory();

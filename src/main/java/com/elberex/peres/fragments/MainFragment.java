@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -267,15 +266,15 @@ public final class MainFragment extends Fragment {
         // Bottom bar
         findView(R.id.icoCalibration).setOnClickListener(new InternetCheckClickListener(this));
         findView(R.id.icoHistory).setOnClickListener(new HistoryClickListener(this));
-        ((TextView) findView(R.id.icoManual)).setOnClickListener(new OpenLinkClickListener(this));
+        findView(R.id.icoManual).setOnClickListener(new OpenLinkClickListener(this));
         // Food menu
-        ((ImageView) findView(R.id.menuPork)).setOnClickListener(new PorkClickListener(this));
-        ((ImageView) findView(R.id.menuFish)).setOnClickListener(new FishClickListener(this));
-        ((ImageView) findView(R.id.menuBeef)).setOnClickListener(new BeefClickListener(this));
-        ((ImageView) findView(R.id.menuChicken)).setOnClickListener(new ChickenClickListener(this));
-        ((ImageView) findView(R.id.menuSheep)).setOnClickListener(new SheepClickListener(this));
-        ((ImageView) findView(R.id.menuSeaFood)).setOnClickListener(new SeafoodClickListener(this));
-        ((LinearLayout) findView(R.id.contentSelected)).setOnClickListener(new SelectedCloseListener(this));
+        findView(R.id.menuPork).setOnClickListener(new PorkClickListener(this));
+        findView(R.id.menuFish).setOnClickListener(new FishClickListener(this));
+        findView(R.id.menuBeef).setOnClickListener(new BeefClickListener(this));
+        findView(R.id.menuChicken).setOnClickListener(new ChickenClickListener(this));
+        findView(R.id.menuSheep).setOnClickListener(new SheepClickListener(this));
+        findView(R.id.menuSeaFood).setOnClickListener(new SeafoodClickListener(this));
+        findView(R.id.contentSelected).setOnClickListener(new SelectedCloseListener(this));
 
     }
 }

@@ -59,7 +59,6 @@ final class PhotoUploadTask extends AsyncTask<Object, Void, Boolean> {
         super.onPreExecute();
         String title = fragment.getActivity()
                 .getString(R.string.upload_photo);
-        final int style = ProgressDialog.STYLE_SPINNER;
-        ResultsFragment.showProgressDialog(fragment, title, style);
+        ResultsFragment.showProgressDialog(fragment, title, ProgressDialog.STYLE_SPINNER);
     }
 }

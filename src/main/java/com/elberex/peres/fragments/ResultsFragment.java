@@ -104,8 +104,7 @@ public final class ResultsFragment extends Fragment implements View.OnClickListe
 	            Bitmap _bmp = BitmapFactory.decodeFile(file, options);
 	            // The sampled image is decoded first and then scaled, so the real peak use is
 	            // above the estimate.
-	            Bitmap _bmpScaled = Bitmap.createScaledBitmap(_bmp, (int) (_bmp.getWidth() * options.inSampleSize / scale),(int) (_bmp.getHeight() * options.inSampleSize / scale), true);
-	            return _bmpScaled;
+	            return Bitmap.createScaledBitmap(_bmp, (int) (_bmp.getWidth() * options.inSampleSize / scale),(int) (_bmp.getHeight() * options.inSampleSize / scale), true);
             }
         } catch (Exception e) {
         }
@@ -147,8 +146,7 @@ public final class ResultsFragment extends Fragment implements View.OnClickListe
         commentButton = (TextView) findView(R.id.commentButton);
         addPhotoButton = (TextView) findView(R.id.addPhotoButton);
 
-        final Activity activity = getActivity();
-        historyDb = new HistoryDatabase(activity);
+        historyDb = new HistoryDatabase(getActivity());
         score = historyDb.getLatestScore();
         // Without a stored result the screen leaves at once, and the listeners and apiClient stay
         // unset.
@@ -175,10 +173,9 @@ public final class ResultsFragment extends Fragment implements View.OnClickListe
                     resultImage.setImageResource(R.drawable.fresh);
                     break;
             }
-            Activity activity1 = getActivity();
             // A single dialog reused by showMessage, so each call overwrites the title, message
             // and button.
-            dialog = new AlertDialog.Builder(activity1).create();
+            dialog = new AlertDialog.Builder(getActivity()).create();
             findView(R.id.icoBack).setOnClickListener(new BackClickListener(this));
             findView(R.id.icoRetry).setOnClickListener(new MeasureAgainClickListener(this));
             findView(R.id.icoShare).setOnClickListener(new ShareClickListener(this));
@@ -228,9 +225,9 @@ public final class ResultsFragment extends Fragment implements View.OnClickListe
 
 	public void showShareDialog() {
         View v = inflateLayout(R.layout.share);
-        ((ImageView) v.findViewById(R.id.facebook)).setOnClickListener(this);
-        ((ImageView) v.findViewById(R.id.gplus)).setOnClickListener(this);
-        ((ImageView) v.findViewById(R.id.twitter)).setOnClickListener(this);
+        v.findViewById(R.id.facebook).setOnClickListener(this);
+        v.findViewById(R.id.gplus).setOnClickListener(this);
+        v.findViewById(R.id.twitter).setOnClickListener(this);
         buildDialog(v).create().show();
     }
 
@@ -252,8 +249,7 @@ public final class ResultsFragment extends Fragment implements View.OnClickListe
 	                .setCancelable(false)
 	                .setPositiveButton(getString(R.string.buttonOk), okListener)
 	                .setNegativeButton(getString(R.string.cancel), cancelDialogListener);
-        AlertDialog dialog = promptDialog.create();
-        dialog.show();
+        promptDialog.create().show();
     }
 
     public void showMessage(String title, String message) {
@@ -275,19 +271,18 @@ public final class ResultsFragment extends Fragment implements View.OnClickListe
                 	// the camera, which can repeat for as long as decoding fails.
                 	Bitmap photoResult = loadScaledBitmap(photoPath);
                     if (photoResult != null) {
-                    	String mediaPath = photoPath;
                     	// Asks the media scanner to index the new file so it appears in the
                     	// gallery.
                     	Intent scanFileIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        File f = new File(mediaPath);
+                        File f = new File(photoPath);
                         Uri contentUri = Uri.fromFile(f);
                         scanFileIntent.setData(contentUri);
-                        ((MainActivity) getActivity()).sendBroadcast(scanFileIntent);
+                        getActivity().sendBroadcast(scanFileIntent);
                     	ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     	photoResult.compress(Bitmap.CompressFormat.JPEG,85, stream);
                     	byte[] byte_arr = stream.toByteArray();
-                    	// Flag 0 is Base64.DEFAULT, which adds line breaks to the encoded text.
-                    	String base64Image = Base64.encodeToString(byte_arr, 0);
+                    	// Base64.DEFAULT adds line breaks to the encoded text.
+                    	String base64Image = Base64.encodeToString(byte_arr, Base64.DEFAULT);
                     	new PhotoUploadTask(this, base64Image, score.getId(), apiClient).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } else {
                         Toast.makeText(getActivity(), getActivity().getString(R.string.photo_read_error), Toast.LENGTH_SHORT).show();

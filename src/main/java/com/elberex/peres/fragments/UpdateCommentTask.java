@@ -48,7 +48,6 @@ final class UpdateCommentTask extends AsyncTask<String, Void, Boolean> {
     @Override
     protected final void onPreExecute() {
         String message = fragment.getActivity().getString(R.string.comment_update_title);
-        final int style = ProgressDialog.STYLE_SPINNER;
-        ResultsFragment.showProgressDialog(fragment, message, style);
+        ResultsFragment.showProgressDialog(fragment, message, ProgressDialog.STYLE_SPINNER);
     }
 }

@@ -26,7 +26,7 @@ public final class SegmentBuilder {
     public final void addValue(double value) {
         Sample sample = new Sample(this.sampleCount++, value);
 
-        double mValue = Double.parseDouble(Double.valueOf(sample.getValue()).toString());
+        double mValue = sample.getValue();
         double bound1 = this.threshold - this.bounds.getCarbonMonoxide1() * this.threshold;
         double bound2 = this.threshold - this.bounds.getCarbonMonoxide2() * this.threshold;
 
